@@ -1,0 +1,63 @@
+package iava;
+
+import java.io.Serializable;
+
+class ASTCompilationUnit
+    extends SimpleNode implements IavaMessages, Serializable
+{
+    ASTCompilationUnit(int i) { super(i); }
+
+    /**
+     * Runs top-level statements; a return is signalled by exception and checked against the
+     * declared return type.
+     */
+    public void interpret(IavaRuntime env) {
+        try {
+            int n = jjtGetNumChildren();
+            for (int i = 0; i < n; i++) {
+                jjtGetChild(i).interpret(env);
+            }
+        } catch (ReturnWithoutValue rs) {
+            // A bare return is allowed only when no return type is declared.
+            if (env.getReturnType() != null) {
+                throw new IError("Must return with value", "",
+                                  firstToken, lastToken);
+            }
+            env.signalReturned();
+        } catch (ReturnWithValue rs) {          
+            Class rt = env.getReturnType();
+
+            Object ro = rs.value();
+
+            // A value return needs a declared non-void type.
+            if (rt == null || rt.equals(void.class)) {
+                throw new IError("No return type declared", "",
+                                  firstToken, lastToken);
+            }
+
+            // Check for convertibility
+            Class zlass = null;
+            if (ro instanceof PrimitiveType) {
+                zlass = ((PrimitiveType)ro).getClazz();
+            } else {
+                zlass = ro.getClass();
+            }
+
+            // Primitive values are checked by their primitive class, so an int result needs an
+            // int-assignable declared type; no widening is applied here.
+            if (!rt.isAssignableFrom(zlass)) {
+                throw new IError("Cannot convert", 
+                                  zlass.getName() + " to " + rt.getName(),
+                                  lastToken, lastToken);
+            }
+
+            if (ro instanceof PrimitiveType) {
+                // The caller receives the unwrapped value.
+                env.setReturnedObject(((PrimitiveType)ro).value());
+            } else {
+                env.setReturnedObject(ro);
+            }   
+            env.signalReturned();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package iava;
+
+class ASTLiteral extends SimpleNode implements IavaParserConstants {
+  
+  ASTLiteral (int i) { super(i);}
+  
+  private static final int STRING = -999;  // flag for ASTString type literals
+  int 	kind;
+  String 	value;
+
+  /**
+   * True only when the value survives narrowing to byte unchanged; for example "200" becomes -56
+   * as a byte, so it is rejected.
+   */
+  private boolean isByte(String s) throws NumberFormatException {
+    Long l = new Long(s);
+    return l.longValue() == l.byteValue();
+  }
+  
+  private boolean isShort(String s)  throws NumberFormatException {
+    Long i = new Long(s);
+    return i.longValue() == i.shortValue();
+  }
+  
+  private boolean isInt(String s)  throws NumberFormatException {
+        Long l = new Long(s);
+        return l.longValue() == l.intValue();
+  }
+  
+  /**
+   * True only when narrowing to float loses nothing, so "0.5" passes but "0.1" does not and stays
+   * a Double.
+   */
+  private boolean isFloat(String s) throws NumberFormatException {
+    Double d = new Double(s);
+    return d.doubleValue() == d.floatValue();
+  }
+  
+  /**
+   * Push this literal/constant onto the stack.  ASTString types go on
+   * as String values, primitive types are wrapped in a PrimitiveType 
+   * instance.
+   */
+  public void interpret(IavaRuntime stc) {
+	// Any NumberFormatException from the numeric parsing below is rethrown as an IError carrying
+	// the literal's source line.
+	try {
+          switch (kind) {
+          case 15:    // character literal
+          	 // charAt(1) skips the opening quote character of the literal text.
+          	 stc.push(new PrimitiveType(new Character(value.charAt(1))));
+          	 break;
+          case 27:    // floating point literal
+          	 if (isFloat(value)) 
+               stc.push(new PrimitiveType(new Float(value))); 
+             else 
+               stc.push(new PrimitiveType(new Double(value)));
+               break;
+          case 10:    // boolean literal
+               stc.push(new PrimitiveType(new Boolean(value)));
+               break;
+          case 34:    // integer literal
+               // The smallest type that holds the value wins; order of these checks matters
+               // because every byte value also passes the later tests.
+               if (isByte(value)) 
+       		     stc.push(new PrimitiveType(new Byte(value))); 
+               else if (isShort(value))
+       		     stc.push(new PrimitiveType(new Integer(value)));
+               else if (isInt(value))
+       		     stc.push(new PrimitiveType(new Integer(value)));
+       		   else 
+       		     stc.push(new PrimitiveType(new Long(value))); 
+               break;
+           case STRING:
+               // Drops the first and last characters, the surrounding quotes.
+               stc.push(value.substring(1,value.length()-1));
+               break;
+           case 39:    // null literal
+               stc.push(null);
+           default:
+       	} 
+} catch (NumberFormatException e) {
+        throw new IError("java.lang.NumberFormatException", firstToken.beginLine, e);
+  }
+}
+}

@@ -1,0 +1,65 @@
+package iava;
+
+import java.io.Serializable;
+
+class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable {
+
+    ASTWhileStatement(int id) {
+        super(id);
+    }
+
+    /**
+     * Pops the condition value and requires a boolean primitive, otherwise reporting an error at
+     * the condition's tokens.
+     */
+    private boolean getBoolean(IavaRuntime runtime, SimpleNode node) {
+        if (runtime.top() instanceof PrimitiveType)
+            ; // nothing
+        else
+            throw new IError("Invalid argument type", "boolean expected", node.firstToken, node.lastToken);
+        PrimitiveType arg = (PrimitiveType)runtime.pop();
+        if (arg.isBoolean())
+             ; // nothing
+        else
+            throw new IError("Invalid argument type", "boolean expected", node.firstToken, node.lastToken);
+        return ((Boolean)arg.value()).booleanValue();
+    }
+
+    public void interpret(IavaRuntime runtime) {
+        SimpleNode bE = (SimpleNode)jjtGetChild(0);
+        bE.interpret(runtime);
+        boolean tf = getBoolean(runtime, bE);
+
+        Node statement = jjtGetChild(1);
+        boolean block = false;
+        if (statement instanceof ASTBlock)
+            block=true;
+        else
+            block = false;
+        // The condition is checked once before the first pass, so a false condition means no pass
+        // at all.
+        while(tf) {
+            try {
+                // A non-block body gets a stack mark and sweep so values it leaves behind do not
+                // pile up across iterations.
+                if (!block)
+                    runtime.mark();
+                statement.interpret(runtime);
+                if (!block)
+                    runtime.sweepStack();
+            }
+            catch(Continue cont) {
+            }
+            catch(Break br) {
+                // After break leaves the loop, the finally clause still evaluates the condition
+                // once more, with any side effects.
+                break;
+            }
+            finally {
+                // Re-evaluating here, inside finally, covers normal completion and continue alike.
+                bE.interpret(runtime);
+                tf = getBoolean(runtime, bE);
+            }
+        }
+    }
+}

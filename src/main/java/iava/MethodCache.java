@@ -1,0 +1,93 @@
+package iava;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A cache of used methods to improve reflection performance.
+ * It is protected by a sychronized lock making it thread-safe.
+ */
+public class MethodCache {
+
+	public static final int DEFAULT_SIZE = 100;
+
+	/**
+	 * Maps a method key to a method (java.lang.reflect)
+	 */
+	private HashMap fMethods;
+	
+	// FIFO queue for cache pruning
+	private ArrayList fQueue;
+
+	public MethodCache() {
+		fMethods = new HashMap(DEFAULT_SIZE);
+		fQueue = new ArrayList(DEFAULT_SIZE);
+	}
+	
+	/**
+	 * Looks up a (cached) method in the Method Cache by its class,
+	 * <code>methodPath</code> and an array of <code>param types</code>.
+	 * Returns a method (java.lang.reflect) and moves the entry
+	 * to the end of the queue for pruning purposes.  Null is
+	 * returned if the method could not be found.
+	 */
+	public Method findCachedMethod(Class clazz, String methodPath, Class[] paramTypes) {
+		// Moves the key to the end of the queue even when nothing is cached under it; null is
+		// returned then.
+		synchronized (fMethods) {
+			// Get unique object for key
+			Object u = getKey (clazz, methodPath, paramTypes);
+		
+			// Move entry to end of queue
+			fQueue.remove (u);
+			fQueue.add (u);
+		
+			return (Method) fMethods.get(u);
+		}
+	}
+	
+	/**
+	 * Generates a key object from the combination of the <i>class</i>,
+	 * the <i>methodPath</i> and the <i>paramTypes</i>.
+	 * This method sums up the hash codes of each object to get a loosely
+	 * 'unique' hash code.  Returns the new Integer object.
+	 */
+	protected Object getKey(Class clazz, String methodPath, Class[] paramTypes) {
+		// The key is the sum of the class, path and parameter-type hash codes, with a null type
+		// counting 1. The int sum wraps on overflow.
+		int iparm = 0;
+		int len = paramTypes.length;
+		for (int i=0; i<len; i++) {
+			if (paramTypes[i] != null) { iparm += paramTypes[i].hashCode(); }
+			else { iparm += 1; }
+		}
+	
+		// Get unique object for key
+		return new Integer (clazz.hashCode()+methodPath.hashCode()+iparm);
+	}
+	
+	/**
+	 * Caches <code>method</code> under the key made from <code>clazz</code>,
+	 * <code>methodPath</code> and <code>paramTypes</code>.
+	 */
+	public void cacheMethod(Class clazz, String methodPath, Class[] paramTypes, Method method) {
+		
+		synchronized (fMethods) {
+		
+			// At DEFAULT_SIZE (100) entries, the key at the head of fQueue is dropped before the
+			// new one is added; that is the least recently looked up key.
+			if (fMethods.size() > DEFAULT_SIZE - 1) {
+				// Clear the oldest entry
+				Object u = fQueue.get (0);
+				fMethods.remove (u);
+				fQueue.remove (0);
+			}		
+
+			// Get unique object for key
+			Object u = getKey (clazz, methodPath, paramTypes);
+		
+			fMethods.put (u, method);
+		}
+	}
+}

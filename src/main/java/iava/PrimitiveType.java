@@ -1,0 +1,468 @@
+package iava;
+
+import java.io.Serializable;
+
+class PrimitiveType implements Serializable {
+
+   // 0    1      2     3      4      5      6      7
+   private static final int BOOL = 0;
+   private static final int CHAR = 1;
+   private static final int BYTE = 2;
+   private static final int SHORT = 3;
+   private static final int INT = 4;
+   private static final int LONG = 5;
+   private static final int FLOAT = 6;
+   private static final int DOUBLE = 7;
+ 
+   /**
+    * Row is the target type, column the source type; a true entry marks a widening that needs no
+    * conversion. Boolean only matches itself, and nothing widens into char.
+    */
+   private static final boolean[][] assignable =
+      {/* bool  char  byte  short int   long  float double*/
+ /*bool*/ { true, false,false,false, false,false,false, false},
+ /*char*/ { false, true,false,false, false,false,false, false},
+ /*byte*/ { false, true, true,false, false,false,false, false},
+ /*shrt*/ { false, true, true, true, false,false,false, false},
+ /*int*/  { false, true, true, true,  true,false,false, false},
+ /*long*/ { false, true, true, true,  true, true,false, false},
+ /*fltb*/ { false, true, true, true,  true, true, true, false},
+ /*dble*/ { false, true, true, true,  true, true, true, true}
+      };
+
+   /**
+    * Only primitive pairs can match; a boxed or reference class on either side gives false. The
+    * table is indexed [target][source], so assignable(byte, int) reads row int, column byte and is
+    * true.
+    */
+   static boolean assignable(Class a, Class b) 
+   { 
+         if (a.isPrimitive() && b.isPrimitive()) 
+         return assignable[typeCode(b)][typeCode(a)]; 
+         
+         else return false;
+   }
+
+   /**
+    * Matching is by prefix, so "int[]" or "integer" also yield int. The checks run in order and
+    * the first prefix that matches wins; an unknown name gives null.
+    */
+   static Class getClassForPrimitive(String t) 
+   { 
+	  if (t.startsWith("int")) return Integer.TYPE;
+	  if (t.startsWith("byte")) return Byte.TYPE;
+	  if (t.startsWith("short")) return Short.TYPE;
+	  if (t.startsWith("long")) return Long.TYPE;
+	  if (t.startsWith("float")) return Float.TYPE;
+	  if (t.startsWith("double")) return Double.TYPE;
+	  if (t.startsWith("char")) return Character.TYPE;
+	  if (t.startsWith("boolean")) return Boolean.TYPE;
+	  if (t.startsWith("void")) return Void.TYPE;
+	  else return null;
+   }  
+   
+   /**
+    * Returns -1 for a non-primitive class. Indexing the table with it would throw, so callers must
+    * check isPrimitive first, as assignable does.
+    */
+   private static int  typeCode(Class t) 
+   {
+        if (t.equals( byte.class))   return BYTE;
+        else if (t.equals( short.class))    return SHORT;
+        else if (t.equals( int.class))      return INT;
+        else if (t.equals( long.class))     return LONG;
+        else if (t.equals( char.class))     return CHAR;
+        else if (t.equals( boolean.class))  return BOOL;
+        else if (t.equals( float.class))    return FLOAT;
+        else if (t.equals( double.class))   return DOUBLE;
+        else return -1;
+    }
+ 	private Object value;
+
+       /**
+        * A null value is rejected here, so value() is never null on a constructed instance.
+        */
+       private void assign(Object o) {
+	     if (o == null) 
+	        throw new IError("Cannot assign 'null' to a primitive type.");
+	     else value = o;
+	}
+
+	/**
+	 * Numbers of any width compare by double value, so an int 3 equals a double 3.0. Two longs
+	 * that differ only beyond double precision also compare equal.
+	 */
+	public boolean equals(Object o) {
+		if (!(o instanceof PrimitiveType))
+		   return false;
+		
+		PrimitiveType other = (PrimitiveType)o; 
+
+		if (this.isNumber() && other.isNumber())
+		   return (((Number)value).doubleValue() == ((Number)other.value).doubleValue());
+		if (this.isBoolean() && other.isBoolean())
+		   return (((Boolean)value).booleanValue() == ((Boolean)other.value).booleanValue());
+		if (this.getClazz().equals(Character.TYPE) && other.getClazz().equals(Character.TYPE))
+		   return (((Character)value).charValue() == ((Character)other.value).charValue());
+
+		return false;
+	}
+
+
+	/**
+	 * The typed overloads all route through assign; this one accepts any object, so getClazz can
+	 * later return null for a value that is not a boxed primitive.
+	 */
+	PrimitiveType(Object o) {assign(o);}
+	PrimitiveType(Byte b)       {assign(b);}
+	PrimitiveType(Short s)      {assign(s);}
+	PrimitiveType(Integer i) {assign(i);}
+	PrimitiveType(Long l)     {assign(l);}
+	PrimitiveType(Float f)      {assign(f);}
+	PrimitiveType(Double d)    {assign(d);}
+	PrimitiveType(Character c) {assign(c);}
+	PrimitiveType(Boolean b)   {assign(b);}
+	Object value() {return value;}
+	public String toString() {return value.toString();}
+
+	/**
+	 * Returns the primitive class for the boxed value, or null when the value is some other
+	 * object.
+	 */
+	Class getClazz() {
+		if (value instanceof Byte) return Byte.TYPE;
+		if (value instanceof Short) return Short.TYPE;
+		if (value instanceof Integer) return Integer.TYPE;
+		if (value instanceof Long) return Long.TYPE;
+		if (value instanceof Float) return Float.TYPE;
+		if (value instanceof Double) return Double.TYPE;
+		if (value instanceof Boolean) return Boolean.TYPE;
+		if (value instanceof Character) return Character.TYPE;
+		return null;
+	}
+
+	/**
+	 * Returns null, rather than throwing, when the target is not primitive, when either side is
+	 * boolean, or when the value does not fit the target. Float and double sources are never
+	 * narrowed and also give null.
+	 */
+	PrimitiveType convertTo(Class c) {
+		Class input = getClazz();
+		
+		//only primitive types allowed
+		if (!c.isPrimitive()) return null;
+
+		//quick escape
+		if (input.equals(c)) return this;
+		
+		//boolean cannot be converted, so it must match.
+		if (input.equals(Boolean.TYPE) || c.equals(Boolean.TYPE))
+		        return null;
+		
+		// Integral sources are widened to long first, so every range check below compares against
+		// the exact value.
+		if (value instanceof Number && !(value instanceof Float) && !(value instanceof Double)) {
+				long rawValue = ((Number)value).longValue();
+				if (c.equals(Character.TYPE)) {		
+					// Char holds 0..65535, so -1 or 70000 gives null instead of wrapping.
+					if (rawValue >= 0 && rawValue <= 65535) 
+						return new PrimitiveType((Character) new Character((char)rawValue));
+					else return null;
+				}
+				if (c.equals(Byte.TYPE)) {
+					if (rawValue >= -128 && rawValue <= 127) 
+						return new PrimitiveType((Byte) new Byte((byte)rawValue));
+					else return null;
+				}
+				if (c.equals(Short.TYPE)) {
+					if (rawValue >= -32768 && rawValue <= 32767) 
+						return new PrimitiveType((Short) new Short((short)rawValue));
+					else return null;
+				}
+				if (c.equals(Integer.TYPE)) {
+					if (rawValue >= Integer.MIN_VALUE && rawValue <= Integer.MAX_VALUE) 
+						return new PrimitiveType((Integer) new Integer((int)rawValue));
+					else return null;
+				}
+				// This check is always true for a long value, so conversion to long always
+				// succeeds.
+				if (c.equals(Long.TYPE)) {
+					if (rawValue >= Long.MIN_VALUE && rawValue <= Long.MAX_VALUE) 
+						return new PrimitiveType((Long) new Long((long)rawValue));
+					else return null;
+				}
+				// The check always passes, but a long above 2^24 can lose low bits when cast to
+				// float.
+				if (c.equals(Float.TYPE)) {
+					if (rawValue >= -Float.MAX_VALUE && rawValue <= Float.MAX_VALUE) 
+						return new PrimitiveType((Float) new Float((float)rawValue));
+					else return null;
+				}
+				if (c.equals(Double.TYPE)) {
+					if (rawValue >= Long.MIN_VALUE && rawValue <= Long.MAX_VALUE) 
+						return new PrimitiveType((Double) new Double((double)rawValue));
+					else return null;
+				}
+		}
+		else if (input.equals(Character.TYPE)) {
+			char val = ((Character)value).charValue();
+			if (c.equals(Byte.TYPE))
+			   return new PrimitiveType((Byte)new Byte((byte)val));
+			else if (c.equals(Short.TYPE))
+			   return new PrimitiveType((Short)new Short((short)val));      
+			else if (c.equals(Integer.TYPE))
+			   return new PrimitiveType((Integer)new Integer((int)val));      
+			else if (c.equals(Long.TYPE))
+			   return new PrimitiveType((Long)new Long((long)val));                  
+			return null;
+		}
+		return null;
+	}
+
+	/**
+	 * Picks the result type for the bitwise and shift operations. Only int, char or a mix of them
+	 * gives int; every other combination, including byte with short, gives long.
+	 */
+	Class larger(PrimitiveType other) {
+		Class myClass = getClazz();
+		Class otherClass = other.getClazz();
+		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE)) return Long.TYPE;
+		if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE)) return Long.TYPE;
+		if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE)) return Long.TYPE; 
+		if (myClass.equals(Integer.TYPE) || otherClass.equals(Integer.TYPE)
+		    || myClass.equals(Character.TYPE) || otherClass.equals(Character.TYPE)) return Integer.TYPE;
+		if (myClass.equals(Short.TYPE) || otherClass.equals(Short.TYPE)) return Long.TYPE;
+		if (myClass.equals(Byte.TYPE) || otherClass.equals(Byte.TYPE)) return Long.TYPE;
+	        	
+		return null;
+	}
+
+	boolean isDecimal() {
+		Class myClass = getClazz();
+		if (myClass.equals(Double.TYPE) || myClass.equals(Float.TYPE))
+		   return true;
+		else
+		   return false;
+	}
+
+	boolean isInt() {
+		return assignable(getClazz(), Integer.TYPE);
+	} 
+
+	boolean isLong() {
+		return assignable(getClazz(), Long.TYPE);
+	} 
+
+	boolean isNumber() {
+		return value instanceof Number;
+	}
+
+	boolean isBoolean() {
+		return getClazz().equals(Boolean.TYPE);
+	}
+
+	/**
+	 * Both operands are read as longs. The result is then narrowed to the type chosen by larger,
+	 * and a failed narrowing throws.
+	 */
+	PrimitiveType andOrXor(PrimitiveType other, boolean and, boolean or) throws Exception {
+		long result;
+		// The value is cast to Number below, so a boolean operand reaches that cast and fails with
+		// a ClassCastException.
+		if (this.isDecimal() || other.isDecimal()) throw new Exception();
+		long rightVal = ((Number)value).longValue();
+		long leftVal = ((Number)other.value()).longValue();
+		if (and)
+			result = (rightVal & leftVal);
+		else if (or)
+			result = (rightVal | leftVal);
+		else result = (rightVal ^ leftVal);
+		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType otherType = givenType.convertTo(larger(other));
+		if (otherType == null) throw new Exception();
+		else return otherType;
+	}
+
+    PrimitiveType leftshift(PrimitiveType other) throws Exception {
+		// Only this operand is checked; a decimal shift count is truncated by longValue.
+		if (this.isDecimal() || this.isBoolean()) throw new Exception();
+		long leftVal = ((Number)value).longValue();
+		long rightVal = ((Number)other.value()).longValue();
+		// Java uses only the low 6 bits of a long shift count, so shifting by 65 shifts by 1.
+		long result = (leftVal<<rightVal);
+		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType otherType = givenType.convertTo(larger(other));
+		if (otherType == null) throw new Exception();
+		else return otherType;
+	}
+
+	PrimitiveType rightshift(PrimitiveType other, boolean isUnsigned) throws Exception {
+		long result;
+		if (this.isDecimal() || this.isBoolean()) throw new Exception();
+		long leftVal = ((Number)value).longValue();
+		long rightVal = ((Number)other.value()).longValue();
+		if (isUnsigned)
+			result = leftVal >>> rightVal;
+		else result = leftVal >> rightVal;
+		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType otherType = givenType.convertTo(larger(other));
+		if (otherType == null) throw new Exception();
+		else return otherType;
+	}
+
+	PrimitiveType bitwiseComplement() throws Exception {
+		long myValue;
+	    if (this.isDecimal() || this.isBoolean()) throw new Exception();
+	    myValue = ((Number)value()).longValue();
+	    long result = ~myValue;
+	    PrimitiveType myType = new PrimitiveType((Long)new Long(result));
+	    // The complement of an int or char is narrowed back to int; long, byte and short stay
+	    // long.
+	    PrimitiveType my2Type = myType.convertTo(larger(this));
+	    if (my2Type == null) throw new Exception();
+	    return my2Type;
+    } 
+
+	PrimitiveType logicalComplement() throws Exception {
+                if (!this.isBoolean()) throw new Exception();
+		boolean myValue;
+	    	myValue = ((Boolean)value()).booleanValue();
+	    	myValue = !myValue;
+	    	PrimitiveType myType = new PrimitiveType((Boolean)new Boolean(myValue));
+	    	return myType;
+	}
+
+    /**
+     * A char at 0 throws instead of wrapping to 65535. Any other type adds an int -1 through add.
+     */
+    PrimitiveType decrement() throws Exception {
+		if (this.getClazz().equals(Character.TYPE)) {
+			int newValue = ((Character)value).charValue() - 1;
+			if (newValue < 0) throw new Exception();
+			else return new PrimitiveType((Character)new Character((char)newValue));
+		} else return this.add(new PrimitiveType((Integer)new Integer(-1)));
+	}
+
+    /**
+     * A char at 65535 throws instead of wrapping to 0.
+     */
+    PrimitiveType increment() throws Exception {
+		if (this.getClazz().equals(Character.TYPE)) {
+			int newValue = ((Character)value).charValue() + 1;
+			if (newValue > 65535) throw new Exception();
+			else return new PrimitiveType((Character)new Character((char)newValue));
+		} else return this.add(new PrimitiveType((Integer)new Integer(1)));
+	}
+
+    /**
+     * Negation is done as a multiply by -1, so the promotion of the result follows mult.
+     */
+    PrimitiveType subtract(PrimitiveType other) throws Exception {
+    	other = other.mult(new PrimitiveType((Integer)new Integer(-1)));
+    	return this.add(other);
+    }
+
+	/**
+	 * Promotion order is double, then float, then long, then int, so byte, short and char sums
+	 * come out as int. Int and long sums wrap on overflow without an error.
+	 */
+	PrimitiveType add(PrimitiveType other) throws Exception {
+		Number result = null;
+		Class myClass;
+		Class otherClass;
+		Number rightVal;
+		Number leftVal;
+
+		myClass = this.getClazz();
+		otherClass = other.getClazz();
+		rightVal = (Number)value;
+		leftVal = (Number)other.value();
+		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
+			result = new Double(rightVal.doubleValue() + leftVal.doubleValue());
+		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
+			result = new Float(rightVal.floatValue() + leftVal.floatValue());	
+		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
+			result = new Long(rightVal.longValue() + leftVal.longValue());
+		else result = new Integer(rightVal.intValue() + leftVal.intValue());
+		return new PrimitiveType(result);
+	}
+
+        PrimitiveType mult(PrimitiveType other) throws Exception {
+		Number result = null;
+		Class myClass;
+		Class otherClass;
+		Number rightVal;
+		Number leftVal;
+
+		myClass = this.getClazz();
+		otherClass = other.getClazz();
+		rightVal = (Number)value;
+		leftVal = (Number)other.value();
+		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
+			result = new Double(rightVal.doubleValue() * leftVal.doubleValue());
+		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
+			result = new Float(rightVal.floatValue() * leftVal.floatValue());	
+		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
+			result = new Long(rightVal.longValue() * leftVal.longValue());
+		else result = new Integer(rightVal.intValue() * leftVal.intValue());
+		return new PrimitiveType(result);
+
+	}
+
+        /**
+         * Integral division by zero throws ArithmeticException; floating division by zero gives an
+         * infinity or NaN.
+         */
+        PrimitiveType div(PrimitiveType other) throws Exception {
+		Number result = null;
+		Class myClass;
+		Class otherClass;
+		Number rightVal;
+		Number leftVal;
+
+		myClass = this.getClazz();
+		otherClass = other.getClazz();
+		rightVal = (Number)value;
+		leftVal = (Number)other.value();
+		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
+			result = new Double( rightVal.doubleValue() / leftVal.doubleValue());
+		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
+			result = new Float(rightVal.floatValue() / leftVal.floatValue());	
+		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
+			result = new Long(rightVal.longValue() / leftVal.longValue());
+		else result = new Integer(rightVal.intValue() / leftVal.intValue());
+		return new PrimitiveType(result);
+
+
+		
+	}
+
+
+        /**
+         * The result takes the sign of the dividend. A zero divisor throws for integral types and
+         * gives NaN for floating ones.
+         */
+        PrimitiveType remainder(PrimitiveType other) throws Exception {
+		Number result = null;
+		Class myClass;
+		Class otherClass;
+		Number rightVal;
+		Number leftVal;
+
+		myClass = this.getClazz();
+		otherClass = other.getClazz();
+		rightVal = (Number)value;
+		leftVal = (Number)other.value();
+		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
+			result = new Double(rightVal.doubleValue() % leftVal.doubleValue());
+		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
+			result = new Float(rightVal.floatValue() % leftVal.floatValue());	
+		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
+			result = new Long(rightVal.longValue() % leftVal.longValue());
+		else result = new Integer(rightVal.intValue() % leftVal.intValue());
+		return new PrimitiveType(result);
+
+	}
+
+	
+}//end class
