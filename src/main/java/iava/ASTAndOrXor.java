@@ -1,0 +1,40 @@
+package iava;
+
+import java.io.Serializable;
+
+/**
+ * Evaluates a left-associative chain of &, | and ^ over integral operands, children alternating
+ * operand and operator.
+ */
+class ASTAndOrXor extends SimpleNode implements IavaMessages, Serializable {
+
+    ASTAndOrXor(int id) {
+        super(id);
+    }
+
+    public void interpret(IavaRuntime runtime) {
+        int children = jjtGetNumChildren();
+        SimpleNode equality = (SimpleNode)jjtGetChild(0);
+        equality.interpret(runtime);
+        if (children == 1) return;
+        if (!(runtime.top() instanceof PrimitiveType))
+            throw new IError("Invalid argument type", "integral type expected", equality.firstToken, equality.lastToken);
+        PrimitiveType arg = (PrimitiveType)runtime.pop();
+        for (int i=1;i<children;) {
+            ASTOperator operator = (ASTOperator)jjtGetChild(i++);
+            SimpleNode uN = (SimpleNode)jjtGetChild(i++);
+            uN.interpret(runtime);
+            if (!(runtime.top() instanceof PrimitiveType))
+                throw new IError("Invalid argument type", "integral type expected", uN.firstToken, uN.lastToken);
+            PrimitiveType arg2 = (PrimitiveType)runtime.pop();
+            try {
+                // andOrXor refuses decimal and boolean operands by throwing.
+                arg = arg.andOrXor(arg2, operator.name.equals("&"), operator.name.equals("|"));
+            }
+            catch(Exception e) {
+                throw new IError("Invalid argument type", "in expression ("+e.toString()+")", uN.firstToken, uN.lastToken);
+            }
+        }
+        runtime.push(arg);
+    }
+}
