@@ -60,10 +60,9 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
                stc.push(new PrimitiveType(new Boolean(value)));
                break;
           case 34:    // integer literal
-               // The smallest type that holds the value wins; order of these checks matters
-               // because every byte value also passes the later tests.
+               // An int unless the value needs a long, as Java types an integer literal.
                if (isByte(value)) 
-       		     stc.push(new PrimitiveType(new Byte(value))); 
+       		     stc.push(new PrimitiveType(new Integer(value))); 
                else if (isShort(value))
        		     stc.push(new PrimitiveType(new Integer(value)));
                else if (isInt(value))

@@ -42,12 +42,11 @@ class ASTRelExpression extends SimpleNode implements IavaMessages, Serializable 
             throw new IError("Invalid argument type", "arithmetic type expected", additiveExpression.firstToken, additiveExpression.lastToken);
 
         try {
-            // A char is replaced by Character.getNumericValue, not its code point: '7' compares as
-            // 7, 'a' as 10, and a char with no numeric value as -1.
+            // A char compares by its code, so 'A' < 'a'.
             if (arg.getClazz().equals(char.class))
-                arg = new PrimitiveType(new Integer(Character.getNumericValue(((Character)arg.value()).charValue())));
+                arg = new PrimitiveType(new Integer(((Character)arg.value()).charValue()));
             if (arg2.getClazz().equals(char.class))
-                arg2 = new PrimitiveType(new Integer(Character.getNumericValue(((Character)arg2.value()).charValue())));
+                arg2 = new PrimitiveType(new Integer(((Character)arg2.value()).charValue()));
             // Both sides are widened to double, so mixed int/long/float comparisons use one path;
             // longs above 2^53 can lose precision.
             double value = ((Number)arg.value()).doubleValue(), value2 = ((Number)arg2.value()).doubleValue();

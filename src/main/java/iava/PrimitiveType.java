@@ -144,7 +144,7 @@ class PrimitiveType implements Serializable {
 	/**
 	 * Returns null, rather than throwing, when the target is not primitive, when either side is
 	 * boolean, or when the value does not fit the target. Float and double sources are never
-	 * narrowed and also give null.
+	 * narrowed, which also gives null; a float widens to double.
 	 */
 	PrimitiveType convertTo(Class c) {
 		Class input = getClazz();
@@ -214,8 +214,14 @@ class PrimitiveType implements Serializable {
 			   return new PrimitiveType((Integer)new Integer((int)val));      
 			else if (c.equals(Long.TYPE))
 			   return new PrimitiveType((Long)new Long((long)val));                  
+			else if (c.equals(Float.TYPE))
+			   return new PrimitiveType((Float)new Float((float)val));
+			else if (c.equals(Double.TYPE))
+			   return new PrimitiveType((Double)new Double((double)val));
 			return null;
 		}
+		else if (c.equals(Double.TYPE))
+			return new PrimitiveType((Double)new Double(((Number)value).doubleValue()));
 		return null;
 	}
 

@@ -86,9 +86,7 @@ public class Symbol implements IavaMessages, Serializable, Cloneable {
 	initialized = true;
 	return;
      }
-     // An exact widening still goes through convertTo, which yields the value unchanged. A
-     // widening to another type gives null there, so an int stored into a long symbol ends up
-     // throwing "Cannot convert".
+     // A widening goes through convertTo too, which yields the value in the symbol's type.
      if (o instanceof PrimitiveType) {
         p = (PrimitiveType)o;
         assignable = PrimitiveType.assignable(p.getClazz(), type);
