@@ -52,8 +52,8 @@ class ASTForStatement
             variant = (SimpleNode) jjtGetChild(variantPos);
         }
 
-        // Get statement
-        SimpleNode stat = (SimpleNode) jjtGetChild( variantPos >= 0 ? variantPos+1 : invariantPos+1 );
+        // Get statement, always the last child
+        SimpleNode stat = (SimpleNode) jjtGetChild( jjtGetNumChildren()-1 );
         boolean isBlock = stat instanceof ASTBlock;
 
         try {
@@ -73,12 +73,11 @@ class ASTForStatement
                     if (!breakSignaled) {
                         // Important to do this so that variable
                         // incrementation occurs even if continue
-                        // is signaled.
+                        // is signaled. Values the update leaves are swept.
+                        env.mark();
                         if (variant != null) variant.interpret(env);
+                        env.sweepStack();
                     }
-                    // Discards one stack value per iteration, the result left by the update
-                    // expression.
-                    env.pop();
                 }
             }
         } finally {

@@ -51,15 +51,11 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable
             catch(Continue cont) {
             }
             catch(Break br) {
-                // After break leaves the loop, the finally clause still evaluates the condition
-                // once more, with any side effects.
                 break;
             }
-            finally {
-                // Re-evaluating here, inside finally, covers normal completion and continue alike.
-                bE.interpret(runtime);
-                tf = getBoolean(runtime, bE);
-            }
+            // Reached on normal completion and on continue alike, but not after break.
+            bE.interpret(runtime);
+            tf = getBoolean(runtime, bE);
         }
     }
 }

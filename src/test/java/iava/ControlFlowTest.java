@@ -1,0 +1,64 @@
+package iava;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ControlFlowTest {
+
+    @Test
+    public void steersTheRunWithJavasStatements() {
+        assertEquals("25\n3\n12\nsmall\n1\n2\none\ntwo\nmore\nmore\n", Scripts.output(
+            "int sum = 0;"
+            + "for (int i = 1; i <= 10; i++) { if (i % 2 == 0) continue; sum = sum + i; }"
+            + "System.out.println(sum);"
+            + "int n = 0; while (true) { n++; if (n == 3) break; } System.out.println(n);"
+            + "int m = 0; do { m = m + 3; } while (m < 10); System.out.println(m);"
+            + "if (sum > 100) System.out.println(\"large\"); else System.out.println(\"small\");"
+            + "{ int t = 1; System.out.println(t); } { int t = 2; System.out.println(t); }"
+            + "for (int d = 1; d <= 3; d++) { switch (d) {"
+            + "  case 1: System.out.println(\"one\"); break;"
+            + "  case 2: System.out.println(\"two\");"
+            + "  default: System.out.println(\"more\"); } }"));
+    }
+
+    @Test
+    public void forLoopsWithoutAnUpdateThatPushes() {
+        assertEquals("j0\nj1\nj2\n2\n", Scripts.output(
+            "for (int j = 0; j < 3; j = j + 1) System.out.println(\"j\" + j);"
+            + "int c = 0; for (;;) { c++; if (c == 2) break; } System.out.println(c);"));
+    }
+
+    @Test
+    public void forLoopWithInitAndNoUpdateRunsItsBody() {
+        assertEquals("0\n1\n", Scripts.output(
+            "for (int i = 0; ; ) { System.out.println(i); if (i == 1) break; i++; }"));
+    }
+
+    @Test
+    public void whileDoesNotTestItsConditionAgainAfterBreak() {
+        assertEquals("4\n", Scripts.output(
+            "int k = 0; while (k++ < 10) { if (k == 4) break; } System.out.println(k);"));
+    }
+
+    @Test
+    public void blocksCloseTheirScopeWhenLeftByBreakOrError() {
+        assertEquals("0\n", Scripts.output(
+            "for (int i = 0; i < 3; i++) { int t = i; if (i == 0) continue; break; }"
+            + "int t = 0; System.out.println(t);"));
+        IavaRuntime runtime = new IavaRuntime();
+        Scripts.error("{ int u = 1; int v = w; }", runtime);
+        assertEquals("1\n", Scripts.output("int u = 1; System.out.println(u);", runtime));
+    }
+
+    @Test
+    public void refusesRedeclarationsAndNonBooleanConditions() {
+        String twice = Scripts.error("int x = 1; int x = 2;").toString();
+        assertTrue(twice, twice.contains("Variable name already declared") && twice.contains("Line: 1"));
+        assertTrue(Scripts.error("if (5) System.out.println(\"no\");").toString()
+            .contains("Invalid argument type: boolean expected"));
+        assertTrue(Scripts.error("switch (1) { default: break; default: break; }").toString()
+            .contains("More than one 'default' label in switch"));
+    }
+}
