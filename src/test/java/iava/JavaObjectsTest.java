@@ -1,0 +1,52 @@
+package iava;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class JavaObjectsTest {
+
+    @Test
+    public void usesJavaClassesAndTheirMembers() {
+        assertEquals("2 b\nv\n2147483647\n42\nHELLO5\nxy\ntrue\na\n0\nb\n3,4\n", Scripts.output(
+            "import java.util.*;"
+            + "ArrayList list = new ArrayList(); list.add(\"a\"); list.add(\"b\");"
+            + "System.out.println(list.size() + \" \" + list.get(1));"
+            + "HashMap map = new HashMap(); map.put(\"k\", \"v\"); System.out.println(map.get(\"k\"));"
+            + "System.out.println(Integer.MAX_VALUE);"
+            + "System.out.println(Integer.parseInt(\"41\") + 1);"
+            + "String s = \"hello\"; System.out.println(s.toUpperCase() + s.length());"
+            + "StringBuffer sb = new StringBuffer(\"x\"); sb.append(\"y\"); System.out.println(sb.toString());"
+            + "Object o = list; System.out.println(o instanceof List);"
+            + "String first = (String) list.get(0); System.out.println(first);"
+            + "java.util.Date d = new java.util.Date(0); System.out.println(d.getTime());"
+            + "System.out.println(\"abc\".substring(1, 2));"
+            + "java.awt.Point p = new java.awt.Point(3, 4); System.out.println(p.x + \",\" + p.y);"));
+    }
+
+    @Test
+    public void allocatesAndInitializesArrays() {
+        assertEquals("10 3\ny\n9\n15\ntrue\n3\n2 0\n", Scripts.output(
+            "int[] a = new int[3]; a[0] = 5; a[1] = a[0] * 2; System.out.println(a[1] + \" \" + a.length);"
+            + "String[] names = {\"x\", \"y\"}; System.out.println(names[1]);"
+            + "int[][] grid = new int[2][3]; grid[1][2] = 7; System.out.println(grid[1][2] + grid.length);"
+            + "int[] b = new int[] {4, 5, 6}; int total = 0;"
+            + "for (int i = 0; i < b.length; i++) total = total + b[i]; System.out.println(total);"
+            + "String[] words = new String[2]; System.out.println(words[0] == null);"
+            + "int[][] m = {{1, 2}, {3, 4}}; System.out.println(m[1][0]);"
+            + "int[][] rows = new int[2][]; System.out.println(rows.length + \" \" + (rows[0] == null ? 0 : 1));"));
+    }
+
+    @Test
+    public void refusesUnknownClassesBadIndexesCastsAndElements() {
+        assertTrue(Scripts.error("Foo f = new Foo();").toString().contains("Unrecognized Class"));
+        assertTrue(Scripts.error("int[] a = new int[2]; a[5] = 1;").toString()
+            .contains("ArrayIndexOutOfBoundsException"));
+        IError cast = Scripts.error("String t = (String) new Object();");
+        assertTrue(cast.original() instanceof ClassCastException);
+        assertTrue(Scripts.error("int[] a = {1, \"x\"};").toString().contains("Cannot initialize array"));
+        assertTrue(Scripts.error("int[] a = new int[-1];").toString().contains("Cannot create array"));
+        assertTrue(Scripts.error("int[] a = new int[1.5];").toString().contains("Cannot create array"));
+    }
+}
