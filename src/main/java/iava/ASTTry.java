@@ -28,9 +28,9 @@ class ASTTry extends SimpleNode implements IavaMessages, Serializable {
             jjtGetChild(0).interpret(runtime); // block
         }
         catch(Throwable throwable) {
-            // Interpreter errors that do not wrap a program exception propagate untouched and skip
-            // every catch clause.
-            if (throwable instanceof IError && !((IError)throwable).isException()) throw (IError)throwable; // errors not caught
+            // Interpreter errors that do not wrap a program exception, and return, break and
+            // continue, propagate untouched and skip every catch clause.
+            if (!(throwable instanceof IError) || !((IError)throwable).isException()) throw throwable; // errors not caught
             // The user-visible exception is the one wrapped inside the IError; matching uses its
             // class.
             Throwable original = ((IError)throwable).original();

@@ -58,6 +58,7 @@ Error
     // and a new one is appended after it.
     this(err.composed, "", first, last);
     this.isException=err.isException; 
+    this.original=err.original;
   }
 
   /** 
