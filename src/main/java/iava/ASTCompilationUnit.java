@@ -19,7 +19,7 @@ class ASTCompilationUnit
             }
         } catch (ReturnWithoutValue rs) {
             // A bare return is allowed only when no return type is declared.
-            if (env.getReturnType() != null) {
+            if (env.getReturnType() != void.class) {
                 throw new IError("Must return with value", "",
                                   firstToken, lastToken);
             }
@@ -39,6 +39,9 @@ class ASTCompilationUnit
             Class zlass = null;
             if (ro instanceof PrimitiveType) {
                 zlass = ((PrimitiveType)ro).getClazz();
+            } else if (ro == null) {
+                // null suits a reference type only
+                zlass = rt.isPrimitive() ? Object.class : rt;
             } else {
                 zlass = ro.getClass();
             }

@@ -88,7 +88,8 @@ IavaMethod implements IavaMessages, Serializable
   {
     // assumes correct lengths of formalParams and inputs
     for (int i=0; i<formalParams.size(); i++){
-      Symbol s = (Symbol) formalParams.get(i);
+      // Each call binds copies, so a call does not share its parameters with the calls it makes.
+      Symbol s = (Symbol) ((Symbol) formalParams.get(i)).clone();
 
       try
       
@@ -103,8 +104,6 @@ IavaMethod implements IavaMessages, Serializable
 	err = new IError(err, code.firstToken, code.firstToken);
 	throw err;
       }
-	// The same Symbol objects are reused on every call and placed in the callee's runtime after
-	// assignment.
 	runtime.putSymbol(s.name(), s);
     }
   }
@@ -280,12 +279,13 @@ IavaMethod implements IavaMessages, Serializable
     
     catch(ReturnWithValue rwv) 
       {
-		// A null return value makes o.getClass() throw a NullPointerException rather than an
-		// IError.
 		Object o = rwv.value();
 		Class retType;
 		if (o instanceof PrimitiveType)
 	  		retType = ((PrimitiveType)o).getClazz();
+		else if (o == null)
+	  		// null passes the checks below for a reference type and fails them for void or a primitive
+	  		retType = returnType.isPrimitive() ? Object.class : returnType;
 		else 
 	  		retType = o.getClass();
 

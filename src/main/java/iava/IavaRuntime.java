@@ -175,6 +175,11 @@ public class IavaRuntime implements Serializable, IavaMessages {
   //  Callable functionality
 
   public Object callIavaMethod(String name, Object[] args) {
+      // Boxed primitives are wrapped as the script's own values are, in a copy of args.
+      args = (Object[]) args.clone();
+      for (int i = 0; i < args.length; i++)
+          if (args[i] != null && new PrimitiveType(args[i]).getClazz() != null)
+              args[i] = new PrimitiveType(args[i]);
       // The method is looked up by name and argument match. No match throws "Unrecognized Method",
       // and several matches throw as ambiguous.
       IavaMethod method = findIavaMethod(name, args);

@@ -1,0 +1,81 @@
+package iava;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ScriptMethodsTest {
+
+    static final String METHODS =
+        "public int square(int v) { return v * v; }"
+        + "int twice(int v) { return v + v; }"
+        + "public int fact(int n) { if (n <= 1) return 1; return n * fact(n - 1); }"
+        + "public int fib(int n) { if (n < 2) return n; return fib(n - 1) + fib(n - 2); }"
+        + "public int keep(final int v) { return v; }"
+        + "void hello(String who) { System.out.println(\"hello \" + who); }"
+        + "public String pick(boolean b) { if (b) return \"yes\"; return null; }";
+
+    @Test
+    public void declaresMethodsAndCallsThemFromScriptAndJava() {
+        IavaRuntime rt = new IavaRuntime();
+        assertEquals("16\n18\n120\nhello script\n", Scripts.output(METHODS
+            + "System.out.println(square(4)); System.out.println(twice(square(3)));"
+            + "System.out.println(fact(5)); hello(\"script\");", rt));
+        assertEquals(Integer.valueOf(36), rt.callIavaMethod("square", new Object[] { Integer.valueOf(6) }));
+        IavaMethod[] declared = rt.getDeclaredMethods();
+        assertEquals(5, declared.length);
+        assertEquals("public int square(int)", declared[0].toString());
+        IError hidden = null;
+        try {
+            rt.callIavaMethod("twice", new Object[] { Integer.valueOf(2) });
+        } catch (IError e) {
+            hidden = e;
+        }
+        assertTrue(hidden.toString().contains("Cannot access private method 'twice'"));
+    }
+
+    @Test
+    public void callsDoNotShareParameters() {
+        assertEquals("55\n3\n", Scripts.output(METHODS
+            + "System.out.println(fib(10)); System.out.println(keep(1) + keep(2));"));
+    }
+
+    @Test
+    public void methodsReturnNull() {
+        IavaRuntime rt = new IavaRuntime();
+        assertEquals("true\n", Scripts.output(METHODS + "System.out.println(pick(false) == null);", rt));
+        assertNull(rt.callIavaMethod("pick", new Object[] { Boolean.FALSE }));
+        assertEquals("yes", rt.callIavaMethod("pick", new Object[] { Boolean.TRUE }));
+        assertTrue(Scripts.error("public int none() { return null; } none();").toString().contains("Cannot convert"));
+    }
+
+    @Test
+    public void scriptsReturnValuesToTheirCaller() {
+        IavaRuntime rt = new IavaRuntime(null, int.class);
+        assertEquals(Integer.valueOf(21), Scripts.run("int x = 20; return x + 1;", rt));
+        assertTrue(rt.isReturned());
+        assertEquals(Integer.valueOf(5), Scripts.run("return 5;", new IavaRuntime(null, int.class)));
+        assertEquals("done", Scripts.run("return \"done\";", new IavaRuntime(null, String.class)));
+        assertNull(Scripts.run("return null;", new IavaRuntime(null, String.class)));
+    }
+
+    @Test
+    public void aBareReturnEndsAScriptWithoutReturnType() {
+        IavaRuntime rt = new IavaRuntime();
+        assertEquals("1\n", Scripts.output("System.out.println(1); return; System.out.println(2);", rt));
+        assertTrue(rt.isReturned());
+        assertTrue(Scripts.error("return;", new IavaRuntime(null, int.class)).toString()
+            .contains("Must return with value"));
+    }
+
+    @Test
+    public void refusesBadDeclarationsAndReturns() {
+        assertTrue(Scripts.error("public int square(int v) { return v; } public int square(int w) { return w; }")
+            .toString().contains("Script method already declared"));
+        assertTrue(Scripts.error("public int bad() { return \"s\"; } bad();").toString().contains("Cannot convert"));
+        assertTrue(Scripts.error("return 1;").toString().contains("No return type declared"));
+        assertTrue(Scripts.error("public int none() { } none();").toString().contains("Must return with value"));
+    }
+}
