@@ -1,5 +1,6 @@
 package iava;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * An IavaAccess can restrict the use of specified classes or
  * packages or prevent the declaration of scripted methods.
  */
-public class IavaAccess implements IavaMessages
+public class IavaAccess implements IavaMessages, Serializable
 {
   /**
    * The no-argument constructor allows declarations; restrictions start empty in both

@@ -36,7 +36,7 @@ public class IavaRuntime implements Serializable, IavaMessages {
            //access policy object
            IavaAccess accessPolicy;
            // cache for method invocation info
-           MethodCache methodCache;
+           transient MethodCache methodCache;
 
            /**
             * Sentinel values for variableScope and methodScope; both counters start at
@@ -79,7 +79,7 @@ public class IavaRuntime implements Serializable, IavaMessages {
   // Context object
   private Object context;
   // class loader for use when parsing argument types
-  private ClassLoader classLoader;
+  private transient ClassLoader classLoader;
   // type of object to be returned by Iava computation
   private Class returnType;
 
@@ -256,10 +256,11 @@ public class IavaRuntime implements Serializable, IavaMessages {
                                                       */
 
                        public IavaRuntime getSemiClone() {
-                           // The copy gets a fresh stack, method cache, default access policy,
-                           // this class's loader and a void return type from the no-argument
-                           // constructor, not this runtime's.
+                           // The copy gets a fresh stack, method cache, this class's loader and a
+                           // void return type from the no-argument constructor, not this
+                           // runtime's; it keeps this runtime's access policy.
                            IavaRuntime runtime = new IavaRuntime();
+                           runtime.accessPolicy = accessPolicy;
                            runtime.symtab = symtab.getSemiClone();
                            runtime.context = context;
                            // Import lists, methods and shared fields are the same objects, not
@@ -719,8 +720,11 @@ public class IavaRuntime implements Serializable, IavaMessages {
     // Read in all fields
     s.defaultReadObject();
     // The stack is transient and is recreated empty. markSet and returned come back false, so a
-    // deserialized runtime starts unmarked and not returned.
+    // deserialized runtime starts unmarked and not returned. The method cache starts empty and
+    // the class loader is the one that loaded this class.
     stack = new Object[DEFAULT];
+    methodCache = new MethodCache();
+    classLoader = getClass().getClassLoader();
     this.top = -1;
     this.mark = -1;
   }
