@@ -3,8 +3,8 @@ package iava;
 import java.io.Serializable;
 
 /**
- * Evaluates a left-associative chain of &, | and ^ over integral operands, children alternating
- * operand and operator.
+ * Evaluates a left-associative chain of &, | and ^ over integral or boolean operands, children
+ * alternating operand and operator.
  */
 class ASTAndOrXor extends SimpleNode implements IavaMessages, Serializable {
 
@@ -28,7 +28,7 @@ class ASTAndOrXor extends SimpleNode implements IavaMessages, Serializable {
                 throw new IError("Invalid argument type", "integral type expected", uN.firstToken, uN.lastToken);
             PrimitiveType arg2 = (PrimitiveType)runtime.pop();
             try {
-                // andOrXor refuses decimal and boolean operands by throwing.
+                // andOrXor refuses decimal operands, and a boolean beside a number, by throwing.
                 arg = arg.andOrXor(arg2, operator.name.equals("&"), operator.name.equals("|"));
             }
             catch(Exception e) {

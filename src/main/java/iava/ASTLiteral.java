@@ -28,12 +28,11 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
   }
   
   /**
-   * True only when narrowing to float loses nothing, so "0.5" passes but "0.1" does not and stays
-   * a Double.
+   * True only when the literal ends in f or F, as Java types every other floating literal as
+   * double.
    */
   private boolean isFloat(String s) throws NumberFormatException {
-    Double d = new Double(s);
-    return d.doubleValue() == d.floatValue();
+    return s.endsWith("f") || s.endsWith("F");
   }
   
   /**
@@ -47,8 +46,8 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
 	try {
           switch (kind) {
           case 15:    // character literal
-          	 // charAt(1) skips the opening quote character of the literal text.
-          	 stc.push(new PrimitiveType(new Character(value.charAt(1))));
+          	 // The text between the quotes, with its escape translated.
+          	 stc.push(new PrimitiveType(new Character(value.substring(1,value.length()-1).translateEscapes().charAt(0))));
           	 break;
           case 27:    // floating point literal
           	 if (isFloat(value)) 
@@ -71,8 +70,8 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
        		     stc.push(new PrimitiveType(new Long(value))); 
                break;
            case STRING:
-               // Drops the first and last characters, the surrounding quotes.
-               stc.push(value.substring(1,value.length()-1));
+               // Drops the first and last characters, the surrounding quotes, and translates escapes.
+               stc.push(value.substring(1,value.length()-1).translateEscapes());
                break;
            case 39:    // null literal
                stc.push(null);

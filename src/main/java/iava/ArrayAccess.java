@@ -42,8 +42,11 @@ class ArrayAccess extends FieldOrSymbolAccess implements IavaMessages {
     }
 
     void pushPrimitiveType(IavaRuntime runtime) {
-        // Array elements are always read through pushValue.
-        throw new IError("ArrayAccess.pushPrimitiveType(IavaRuntime) should never be called!");
+        // A primitive element is pushed as its value, as FieldAccess does for a primitive field.
+        if (componentType.isPrimitive())
+            pushValue(runtime);
+        else
+            throw new IError("Invalid argument type", componentType.getName());
     }
 
     void assign(Object value) {

@@ -90,7 +90,8 @@ class PrimitiveType implements Serializable {
 
 	/**
 	 * Numbers of any width compare by double value, so an int 3 equals a double 3.0. Two longs
-	 * that differ only beyond double precision also compare equal.
+	 * that differ only beyond double precision also compare equal. A char compares with a number
+	 * by its code.
 	 */
 	public boolean equals(Object o) {
 		if (!(o instanceof PrimitiveType))
@@ -104,6 +105,10 @@ class PrimitiveType implements Serializable {
 		   return (((Boolean)value).booleanValue() == ((Boolean)other.value).booleanValue());
 		if (this.getClazz().equals(Character.TYPE) && other.getClazz().equals(Character.TYPE))
 		   return (((Character)value).charValue() == ((Character)other.value).charValue());
+		if (this.getClazz().equals(Character.TYPE) && other.isNumber())
+		   return this.convertTo(Integer.TYPE).equals(other);
+		if (this.isNumber() && other.getClazz().equals(Character.TYPE))
+		   return this.equals(other.convertTo(Integer.TYPE));
 
 		return false;
 	}
@@ -273,9 +278,13 @@ class PrimitiveType implements Serializable {
 	 */
 	PrimitiveType andOrXor(PrimitiveType other, boolean and, boolean or) throws Exception {
 		long result;
-		// The value is cast to Number below, so a boolean operand reaches that cast and fails with
-		// a ClassCastException.
+		// Two booleans give a boolean; a boolean beside a number reaches the cast to Number below
+		// and fails with a ClassCastException.
 		if (this.isDecimal() || other.isDecimal()) throw new Exception();
+		if (this.isBoolean() && other.isBoolean()) {
+			boolean right = ((Boolean)value).booleanValue(), left = ((Boolean)other.value()).booleanValue();
+			return new PrimitiveType(new Boolean(and ? right & left : or ? right | left : right ^ left));
+		}
 		long rightVal = ((Number)value).longValue();
 		long leftVal = ((Number)other.value()).longValue();
 		if (and)
@@ -294,8 +303,10 @@ class PrimitiveType implements Serializable {
 		if (this.isDecimal() || this.isBoolean()) throw new Exception();
 		long leftVal = ((Number)value).longValue();
 		long rightVal = ((Number)other.value()).longValue();
-		// Java uses only the low 6 bits of a long shift count, so shifting by 65 shifts by 1.
-		long result = (leftVal<<rightVal);
+		// An int shift keeps the low 32 bits and uses only the low 5 bits of its count; a long shift
+		// uses the low 6 bits, so shifting by 65 shifts by 1.
+		boolean isInt = larger(other).equals(Integer.TYPE);
+		long result = isInt ? ((int)leftVal<<rightVal) : (leftVal<<rightVal);
 		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
 		PrimitiveType otherType = givenType.convertTo(larger(other));
 		if (otherType == null) throw new Exception();
@@ -307,9 +318,10 @@ class PrimitiveType implements Serializable {
 		if (this.isDecimal() || this.isBoolean()) throw new Exception();
 		long leftVal = ((Number)value).longValue();
 		long rightVal = ((Number)other.value()).longValue();
+		boolean isInt = larger(other).equals(Integer.TYPE);
 		if (isUnsigned)
-			result = leftVal >>> rightVal;
-		else result = leftVal >> rightVal;
+			result = isInt ? ((int)leftVal >>> rightVal) : (leftVal >>> rightVal);
+		else result = isInt ? ((int)leftVal >> rightVal) : (leftVal >> rightVal);
 		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
 		PrimitiveType otherType = givenType.convertTo(larger(other));
 		if (otherType == null) throw new Exception();
@@ -339,24 +351,22 @@ class PrimitiveType implements Serializable {
 	}
 
     /**
-     * A char at 0 throws instead of wrapping to 65535. Any other type adds an int -1 through add.
+     * A char at 0 wraps to 65535. Any other type adds an int -1 through add.
      */
     PrimitiveType decrement() throws Exception {
 		if (this.getClazz().equals(Character.TYPE)) {
 			int newValue = ((Character)value).charValue() - 1;
-			if (newValue < 0) throw new Exception();
-			else return new PrimitiveType((Character)new Character((char)newValue));
+			return new PrimitiveType((Character)new Character((char)newValue));
 		} else return this.add(new PrimitiveType((Integer)new Integer(-1)));
 	}
 
     /**
-     * A char at 65535 throws instead of wrapping to 0.
+     * A char at 65535 wraps to 0.
      */
     PrimitiveType increment() throws Exception {
 		if (this.getClazz().equals(Character.TYPE)) {
 			int newValue = ((Character)value).charValue() + 1;
-			if (newValue > 65535) throw new Exception();
-			else return new PrimitiveType((Character)new Character((char)newValue));
+			return new PrimitiveType((Character)new Character((char)newValue));
 		} else return this.add(new PrimitiveType((Integer)new Integer(1)));
 	}
 

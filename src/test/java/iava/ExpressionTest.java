@@ -39,8 +39,44 @@ public class ExpressionTest {
 
     @Test
     public void comparesCharsByTheirCode() {
-        assertEquals("true\nfalse\n", Scripts.output(
-            "System.out.println('A' < 'a'); System.out.println('a' < 'B');"));
+        assertEquals("true\nfalse\ntrue\n", Scripts.output(
+            "System.out.println('A' < 'a'); System.out.println('a' < 'B'); System.out.println('a' == 97);"));
+    }
+
+    @Test
+    public void floatingLiteralsAreDoublesUnlessMarkedF() {
+        assertEquals("0.3333333333333333\n0.3333333333333333\n3.0\n", Scripts.output(
+            "System.out.println(1.0 / 3); double third = 1.0 / 3; System.out.println(third);"
+            + "float f = 1.5f; System.out.println(f * 2);"));
+    }
+
+    @Test
+    public void translatesEscapesInLiterals() {
+        assertEquals("a\tb|\nsay \"hi\" \\ ok\n10\n", Scripts.output(
+            "System.out.println(\"a\\tb|\"); System.out.println(\"say \\\"hi\\\" \\\\ ok\");"
+            + "char nl = '\\n'; System.out.println((int) nl);"));
+    }
+
+    @Test
+    public void booleanAndOrXor() {
+        assertEquals("true\nfalse\ntrue\n", Scripts.output(
+            "System.out.println(true ^ false); System.out.println((1 < 2) & (2 < 1));"
+            + "System.out.println(false | true);"));
+    }
+
+    @Test
+    public void intShiftsKeepTheLow32Bits() {
+        assertEquals("-2147483648\n15\n-4\n", Scripts.output(
+            "System.out.println(1 << 31); int neg = -8; System.out.println(neg >>> 28);"
+            + "System.out.println(neg >> 1);"));
+    }
+
+    @Test
+    public void incrementsAndDecrementsWrapCharsAndReachArrayElements() {
+        assertEquals("65535\n0\n-1 2 1\n", Scripts.output(
+            "char z = 0; z--; System.out.println((int) z); z++; System.out.println((int) z);"
+            + "int[] counts = new int[3]; counts[1]++; counts[1]++; ++counts[2]; counts[0]--;"
+            + "System.out.println(counts[0] + \" \" + counts[1] + \" \" + counts[2]);"));
     }
 
     @Test
@@ -50,5 +86,7 @@ public class ExpressionTest {
         assertTrue(Scripts.error("int x = 1 - \"a\";").toString().contains("arithmetic type expected"));
         assertTrue(Scripts.error("int x = true + 1;").toString().contains("arithmetic type expected"));
         assertTrue(Scripts.error("double d = 1.5; int x = d & 1;").toString().contains("Invalid argument type"));
+        assertTrue(Scripts.error("System.out.println(true & 1);").toString().contains("Invalid argument type"));
+        assertTrue(Scripts.error("float g = 2.5;").toString().contains("Cannot convert"));
     }
 }
