@@ -1,6 +1,7 @@
 package iava;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 
 class ASTInstanceOf
     extends SimpleNode implements IavaMessages, Serializable
@@ -17,9 +18,14 @@ class ASTInstanceOf
 
         try {
             Object ro = env.pop();
-            jjtGetChild(1).interpret(env);
+            ASTType type = (ASTType) jjtGetChild(1);
+            type.interpret(env);
 
-            Class clazz = env.classForName((String) env.pop());
+            // A primitive type leaves its Class, a class type its name; brackets make it an array.
+            Object t = env.pop();
+            Class clazz = t instanceof Class ? (Class) t : env.classForName((String) t);
+            if (type.isArray())
+                clazz = Array.newInstance(clazz, new int[type.dimension]).getClass();
 
             // A null value gives false, since isInstance(null) is false.
             env.push( new PrimitiveType(

@@ -96,7 +96,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
     Method[] methods = withClass.getDeclaredMethods();
     
     for (int i = 0; i < methods.length; i++) {
-      if (methods[i].getName().equals (methodName)) {
+      if (methods[i].getName().equals (methodName) && !methods[i].isBridge()) {
         methodsInClass.add (methods[i]);
       }
     }

@@ -1,6 +1,7 @@
 package iava;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 
 class ASTReferenceCast extends SimpleNode implements IavaMessages, Serializable {
   ASTReferenceCast (int i) {
@@ -25,6 +26,8 @@ class ASTReferenceCast extends SimpleNode implements IavaMessages, Serializable 
     rClass = null;
     try {
       rClass = rt.classForName (className);
+      if (n instanceof ASTType && ((ASTType) n).isArray())
+        rClass = Array.newInstance (rClass, new int[((ASTType) n).dimension]).getClass();
     } catch (Exception e) {
       throw new IError ("Unrecognized Class", className + " (" + e.toString() + ")", n.firstToken, n.lastToken);
     }

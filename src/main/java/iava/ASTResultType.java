@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.lang.reflect.Array;
 
 /**
- * Pushes the declared return type of a method: a Class, an empty array instance for array types,
- * or void.class when there is no type child.
+ * Pushes the declared return type of a method: a Class, the array class for array types, or
+ * void.class when there is no type child.
  */
 class ASTResultType extends SimpleNode implements IavaMessages, Serializable {
 
@@ -33,9 +33,9 @@ class ASTResultType extends SimpleNode implements IavaMessages, Serializable {
             }
             if (type.isArray()) {
                 try {
-                    // Each dimension has length zero, e.g. dimension 2 makes new T[0][0]; the
-                    // instance carries the array type.
-                    runtime.push(Array.newInstance(returnClass, new int[type.dimension]));
+                    // Each dimension has length zero, e.g. dimension 2 makes new T[0][0], whose
+                    // class is the array type.
+                    runtime.push(Array.newInstance(returnClass, new int[type.dimension]).getClass());
                 }
                 catch(Exception exception) {
                     throw new IError("Invalid return type", "("+exception.toString()+")", firstToken, lastToken);

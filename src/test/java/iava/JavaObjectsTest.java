@@ -26,6 +26,26 @@ public class JavaObjectsTest {
     }
 
     @Test
+    public void callsMethodsWithCovariantReturnsWithoutAmbiguity() {
+        assertEquals("cx7\nn42\n", Scripts.output(
+            "StringBuilder sb = new StringBuilder(); sb.append(7); sb.append(\"x\"); sb.append('c');"
+            + "System.out.println(sb.reverse());"
+            + "StringBuffer buf = new StringBuffer(\"n\"); buf.append(42); System.out.println(buf.toString());"));
+    }
+
+    @Test
+    public void instanceofAndCastsHonourArrayTypes() {
+        assertEquals("true\nfalse\n2bo\ntrue\n", Scripts.output(
+            "Object o = new String[] {\"ann\", \"bo\"}; System.out.println(o instanceof String[]);"
+            + "System.out.println(o instanceof String);"
+            + "String[] back = (String[]) o; System.out.println(back.length + back[1]);"
+            + "Object q = new int[2]; System.out.println(q instanceof int[]);"));
+        IError cast = Scripts.error("Object s = \"t\"; String[] w = (String[]) s;");
+        assertTrue(cast.original() instanceof ClassCastException);
+        assertTrue(cast.toString().endsWith("interpreted code:1"));
+    }
+
+    @Test
     public void allocatesAndInitializesArrays() {
         assertEquals("10 3\ny\n9\n15\ntrue\n3\n2 0\n", Scripts.output(
             "int[] a = new int[3]; a[0] = 5; a[1] = a[0] * 2; System.out.println(a[1] + \" \" + a.length);"

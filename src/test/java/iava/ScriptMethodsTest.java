@@ -52,6 +52,20 @@ public class ScriptMethodsTest {
     }
 
     @Test
+    public void methodsReturnArrays() {
+        IavaRuntime rt = new IavaRuntime();
+        assertEquals("2bo\n7\nbo\n", Scripts.output(
+            "public String[] names() { return new String[] {\"ann\", \"bo\"}; }"
+            + "public int[] pair(int a, int b) { int[] r = {a, b}; return r; }"
+            + "String[] n = names(); System.out.println(n.length + n[1]);"
+            + "int[] p = pair(3, 4); System.out.println(p[0] + p[1]); System.out.println(names()[1]);", rt));
+        int[] pair = (int[]) rt.callIavaMethod("pair", new Object[] { Integer.valueOf(1), Integer.valueOf(2) });
+        assertEquals(1, pair[0]);
+        assertEquals(2, pair[1]);
+        assertTrue(Scripts.error("public int[] bad() { return \"s\"; } bad();").toString().contains("Cannot convert"));
+    }
+
+    @Test
     public void scriptsReturnValuesToTheirCaller() {
         IavaRuntime rt = new IavaRuntime(null, int.class);
         assertEquals(Integer.valueOf(21), Scripts.run("int x = 20; return x + 1;", rt));
