@@ -8,14 +8,16 @@ class ASTCompilationUnit
     ASTCompilationUnit(int i) { super(i); }
 
     /**
-     * Runs top-level statements; a return is signalled by exception and checked against the
-     * declared return type.
+     * Runs top-level statements, sweeping the values each leaves on the stack; a return is
+     * signalled by exception and checked against the declared return type.
      */
     public void interpret(IavaRuntime env) {
         try {
             int n = jjtGetNumChildren();
             for (int i = 0; i < n; i++) {
+                env.mark();
                 jjtGetChild(i).interpret(env);
+                env.sweepStack();
             }
         } catch (ReturnWithoutValue rs) {
             // A bare return is allowed only when no return type is declared.

@@ -53,14 +53,8 @@ class ASTExceptionParameter
                               type.firstToken, type.lastToken);
         }
 
+        // Left unassigned, so that a final parameter can still take the caught exception.
         Symbol symbol = new Symbol(id.name, isFinal, clazz);
-        // Assign "null" to symbol (just to make sure that the symbol is
-        // initialized with exactly the right datatype class)
-        try {
-            symbol.assign(null);
-        } catch (IError ie) {
-            throw new IError(ie, firstToken, lastToken);
-        }
         // Put it in symbol table
         env.putSymbol(id.name, symbol);
 

@@ -64,23 +64,15 @@ class ASTSwitchStatement extends SimpleNode implements IavaMessages, Serializabl
         try {
             ASTSwitch label = (ASTSwitch)cases.get(argValue);
             if (label == null) {
-                // Only the default label runs when no case matches; unlike the matching-case path,
-                // it does not fall through into later labels.
+                // The default label runs when no case matches, and falls through as a case does.
                 label = (ASTSwitch)cases.get("default");
                 if (label == null) return;
-                else {
-                    label.execute(runtime);
-                    return;
-                }
             }
-            else { // execute the rest
-                // Locates the matched label's position, then executes it and every later label
-                // until a Break.
-                int i=1;
-                while (i<children && jjtGetChild(i)!=label) i++;
-                while (i<children)
-                    ((ASTSwitch)jjtGetChild(i++)).execute(runtime);
-            }
+            // Locates the label's position, then executes it and every later label until a Break.
+            int i=1;
+            while (i<children && jjtGetChild(i)!=label) i++;
+            while (i<children)
+                ((ASTSwitch)jjtGetChild(i++)).execute(runtime);
         }
         catch(Break b) {
         }

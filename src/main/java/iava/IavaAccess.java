@@ -59,7 +59,10 @@ public class IavaAccess implements IavaMessages, Serializable
    */
   public void restrictPackage(String packageName)
   {
-    // The name is stored as given, with no java.lang. stripping and no duplicate check.
+    // java.lang. is stripped, as checkRestrictions strips it from the names it checks; there is no
+    // duplicate check.
+    if (packageName.startsWith("java.lang."))
+          packageName = packageName.substring(10, packageName.length());
     fRestrictedPackages.add(packageName);
   }
 

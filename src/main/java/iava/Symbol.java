@@ -75,9 +75,8 @@ public class Symbol implements IavaMessages, Serializable, Cloneable {
      PrimitiveType q = null;
      boolean assignable = false;
      String error = null;
-     // The final check tests for a non-null value, so a final reference set to null can still be
-     // assigned again.
-     if (isFinal && value != null) 
+     // A final variable takes one assignment, null included.
+     if (isFinal && initialized) 
         throw new IError("Cannot alter final variable", this.name);
      else if (o == null && type.isPrimitive()) {
         throw new IError("Cannot assign 'null' to primitive type", this.name);

@@ -24,6 +24,21 @@ public class ControlFlowTest {
     }
 
     @Test
+    public void defaultFallsThroughIntoTheLabelsAfterIt() {
+        assertEquals("d\none\n", Scripts.output("int v = 5; switch (v) { default: System.out.println(\"d\");"
+            + " case 1: System.out.println(\"one\"); break; case 2: System.out.println(\"two\"); }"));
+    }
+
+    @Test
+    public void aFinalVariableTakesOneAssignment() {
+        assertEquals("1\ncaught\n", Scripts.output("final int k; k = 1; System.out.println(k);"
+            + "try { int[] x = new int[1]; x[2] = 1; }"
+            + " catch (final ArrayIndexOutOfBoundsException e) { System.out.println(\"caught\"); }"));
+        assertTrue(Scripts.error("final String s = null; s = \"x\";").toString()
+            .contains("Cannot alter final variable"));
+    }
+
+    @Test
     public void forLoopsWithoutAnUpdateThatPushes() {
         assertEquals("j0\nj1\nj2\n2\n", Scripts.output(
             "for (int j = 0; j < 3; j = j + 1) System.out.println(\"j\" + j);"

@@ -46,8 +46,10 @@ public class EmbeddingTest {
         IavaAccess access = new IavaAccess();
         access.restrictClass("java.lang.Runtime");
         access.restrictPackage("java.io");
+        access.restrictPackage("java.lang.reflect");
         String[] forbidden = { "Runtime r = Runtime.getRuntime();", "java.io.File f = new java.io.File(\"x\");",
-            "void g() { Runtime.getRuntime(); } g();" };
+            "void g() { Runtime.getRuntime(); } g();", "System.out.println(java.lang.reflect.Modifier.isPublic(1));",
+            "import java.lang.reflect.*;" };
         for (String script : forbidden) {
             assertTrue(script, Scripts.error(script, new IavaRuntime(access)).toString()
                 .contains("Use of this class/package is forbidden"));
@@ -55,6 +57,18 @@ public class EmbeddingTest {
         assertEquals("ok\n", Scripts.output("String s = \"ok\"; System.out.println(s);", new IavaRuntime(access)));
         assertTrue(Scripts.error("void f() { }", new IavaRuntime(new IavaAccess(false))).toString()
             .contains("Declaration of script methods is forbidden"));
+    }
+
+    @Test
+    public void aKeptRuntimeRunsScriptsWithoutEnd() {
+        IavaRuntime rt = new IavaRuntime();
+        java.util.ArrayList names = new java.util.ArrayList();
+        rt.shareField("names", java.util.ArrayList.class, names, false);
+        for (int i = 0; i < 1100; i++) {
+            Scripts.run("names.add(\"n\");", rt);
+        }
+        Scripts.run("names.add(\"n\");\n".repeat(1100), rt);
+        assertEquals(2200, names.size());
     }
 
     @Test
