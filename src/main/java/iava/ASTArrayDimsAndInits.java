@@ -37,7 +37,7 @@ class ASTArrayDimsAndInits
             if (!(o instanceof PrimitiveType) || !((PrimitiveType) o).isInt()) {
                 throw new IError(M10, "integer length expected", length.firstToken, length.lastToken);
             }
-            lengths[i] = ((Number) ((PrimitiveType) o).value()).intValue();
+            lengths[i] = ((PrimitiveType) o).number().intValue();
         }
         // Each unsized dimension makes the element an array, as in new int[2][] of int[].
         for (int i = sized; i < n; i++) {

@@ -63,14 +63,14 @@ class ASTLocalVariableDeclaration extends SimpleNode implements IavaMessages,Ser
 					}
 				}
 			}
+			// declaredType stays the element type, and c takes each declarator's own brackets.
 			if (id.isArray() || typeNode.isArray()) {
-				c = declaredType;
 				// Dimensions from the type and the name add up, so "int[] a[]" gives 2.
 				dim = typeNode.dimension + id.dimension;
 				try {
 				   // A zero-length array of the wanted dimension is built only to obtain its array
 				   // class.
-				   declaredType = Array.newInstance(declaredType,(new int[dim])).getClass();
+				   c = Array.newInstance(declaredType,(new int[dim])).getClass();
 				} catch (Exception e) {
 					throw new IError("Cannot create array", "(" + e.toString() + ")", id.firstToken, id.lastToken);
 				}
@@ -79,14 +79,14 @@ class ASTLocalVariableDeclaration extends SimpleNode implements IavaMessages,Ser
 			
 			// The symbol is created before any initializer runs, but it is put in the table only
 			// after assignment succeeds.
-			Symbol symbol = new Symbol(name,isFinal,declaredType);
+			Symbol symbol = new Symbol(name,isFinal,c);
 			symbolsDefined.add(name);
 			if ((i+1) < jjtGetNumChildren()) {      // assignment
 				Node   child = jjtGetChild(i+1);    // next child is expr?
 				if (child instanceof ASTArrayInitializer) { 
 					// Array initializers expect the element class and then the dimension on the
 					// stack beneath their result.
-					stc.push(c);       // push the real class object
+					stc.push(declaredType);       // push the real class object
 					stc.push(new Integer(dim));   // push the dimension
 					child.interpret(stc);   // ArrayInitializer shd push 
 									// an array of values

@@ -571,7 +571,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
           if (p != null) {
             if (p.isInt()) {
               // Integer-kind primitives are converted with intValue, so a long index is truncated.
-              index = ((Number) p.value()).intValue();
+              index = p.number().intValue();
             } else {
               throw new IError ("Array index must be an integer", "", suffix.firstToken, suffix.lastToken);
             }

@@ -52,10 +52,14 @@ class ArrayAccess extends FieldOrSymbolAccess implements IavaMessages {
     void assign(Object value) {
         try {
             Object v = value;
-            // PrimitiveType wrappers are unwrapped so Array.set receives the boxed value and can
-            // widen it.
-            if (value instanceof PrimitiveType)
-                v = ((PrimitiveType)value).value();
+            if (value instanceof PrimitiveType) {
+                PrimitiveType p = (PrimitiveType)value;
+                // A primitive element takes the value converted to its type, as a variable does; a
+                // value that does not fit converts to null, which Array.set refuses.
+                if (componentType.isPrimitive())
+                    p = p.convertTo(componentType);
+                v = p == null ? null : p.value();
+            }
             Array.set(target, index, v);
         }
         catch(IllegalArgumentException exception) {

@@ -128,6 +128,13 @@ class PrimitiveType implements Serializable {
 	PrimitiveType(Character c) {assign(c);}
 	PrimitiveType(Boolean b)   {assign(b);}
 	Object value() {return value;}
+
+	/**
+	 * The value as a Number for arithmetic: a char counts as its code.
+	 */
+	Number number() {
+		return value instanceof Character ? (Number)(int)((Character)value).charValue() : (Number)value;
+	}
 	public String toString() {return value.toString();}
 
 	/**
@@ -278,15 +285,15 @@ class PrimitiveType implements Serializable {
 	 */
 	PrimitiveType andOrXor(PrimitiveType other, boolean and, boolean or) throws Exception {
 		long result;
-		// Two booleans give a boolean; a boolean beside a number reaches the cast to Number below
-		// and fails with a ClassCastException.
+		// Two booleans give a boolean; a boolean beside a number reaches number() below and fails
+		// with a ClassCastException.
 		if (this.isDecimal() || other.isDecimal()) throw new Exception();
 		if (this.isBoolean() && other.isBoolean()) {
 			boolean right = ((Boolean)value).booleanValue(), left = ((Boolean)other.value()).booleanValue();
 			return new PrimitiveType(new Boolean(and ? right & left : or ? right | left : right ^ left));
 		}
-		long rightVal = ((Number)value).longValue();
-		long leftVal = ((Number)other.value()).longValue();
+		long rightVal = number().longValue();
+		long leftVal = other.number().longValue();
 		if (and)
 			result = (rightVal & leftVal);
 		else if (or)
@@ -301,8 +308,8 @@ class PrimitiveType implements Serializable {
     PrimitiveType leftshift(PrimitiveType other) throws Exception {
 		// Only this operand is checked; a decimal shift count is truncated by longValue.
 		if (this.isDecimal() || this.isBoolean()) throw new Exception();
-		long leftVal = ((Number)value).longValue();
-		long rightVal = ((Number)other.value()).longValue();
+		long leftVal = number().longValue();
+		long rightVal = other.number().longValue();
 		// An int shift keeps the low 32 bits and uses only the low 5 bits of its count; a long shift
 		// uses the low 6 bits, so shifting by 65 shifts by 1.
 		boolean isInt = larger(other).equals(Integer.TYPE);
@@ -316,8 +323,8 @@ class PrimitiveType implements Serializable {
 	PrimitiveType rightshift(PrimitiveType other, boolean isUnsigned) throws Exception {
 		long result;
 		if (this.isDecimal() || this.isBoolean()) throw new Exception();
-		long leftVal = ((Number)value).longValue();
-		long rightVal = ((Number)other.value()).longValue();
+		long leftVal = number().longValue();
+		long rightVal = other.number().longValue();
 		boolean isInt = larger(other).equals(Integer.TYPE);
 		if (isUnsigned)
 			result = isInt ? ((int)leftVal >>> rightVal) : (leftVal >>> rightVal);
@@ -331,7 +338,7 @@ class PrimitiveType implements Serializable {
 	PrimitiveType bitwiseComplement() throws Exception {
 		long myValue;
 	    if (this.isDecimal() || this.isBoolean()) throw new Exception();
-	    myValue = ((Number)value()).longValue();
+	    myValue = number().longValue();
 	    long result = ~myValue;
 	    PrimitiveType myType = new PrimitiveType((Long)new Long(result));
 	    // The complement of an int or char is narrowed back to int; long, byte and short stay
@@ -391,8 +398,8 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = (Number)value;
-		leftVal = (Number)other.value();
+		rightVal = number();
+		leftVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
 			result = new Double(rightVal.doubleValue() + leftVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
@@ -412,8 +419,8 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = (Number)value;
-		leftVal = (Number)other.value();
+		rightVal = number();
+		leftVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
 			result = new Double(rightVal.doubleValue() * leftVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
@@ -438,8 +445,8 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = (Number)value;
-		leftVal = (Number)other.value();
+		rightVal = number();
+		leftVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
 			result = new Double( rightVal.doubleValue() / leftVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
@@ -467,8 +474,8 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = (Number)value;
-		leftVal = (Number)other.value();
+		rightVal = number();
+		leftVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
 			result = new Double(rightVal.doubleValue() % leftVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))

@@ -80,6 +80,27 @@ public class ExpressionTest {
     }
 
     @Test
+    public void charsCountAsTheirCodeInArithmetic() {
+        assertEquals("7\n98\nc\n195c\n240 40 1\n-120\n88 121 123 -121\n240 30 16777216\n", Scripts.output(
+            "char c = '7'; int d = c - '0'; System.out.println(d); System.out.println('a' + 1);"
+            + "System.out.println((char) ('a' + 2)); System.out.println('a' + 'b' + \"c\"); char w = 'x';"
+            + "System.out.println(w * 2 + \" \" + w / 3 + \" \" + w % 7); System.out.println(-w);"
+            + "System.out.println((w & 95) + \" \" + (w | 1) + \" \" + (w ^ 3) + \" \" + ~w);"
+            + "System.out.println((w << 1) + \" \" + (w >> 2) + \" \" + (1 << w));"));
+    }
+
+    @Test
+    public void andBindsTighterThanOrAndShortCircuits() {
+        assertEquals("true\ntrue\ntrue\n1\n7\n1\ntrue\n", Scripts.output(
+            "public boolean never() { System.out.println(\"called\"); return true; }"
+            + "boolean f = false, y = true; int x = 5;"
+            + "System.out.println(f && never() || y); System.out.println(x < 0 && x > 10 || x == 5);"
+            + "System.out.println(y || never() && f); System.out.println(1 | 2 & 0);"
+            + "System.out.println(6 ^ 3 & 1); System.out.println(1 | 3 ^ 3);"
+            + "System.out.println(true | false & false);"));
+    }
+
+    @Test
     public void refusesWhatJavaRefuses() {
         String zero = Scripts.error("int z = 5 / 0;").toString();
         assertTrue(zero, zero.contains("java.lang.ArithmeticException") && zero.contains("Line: 1"));
@@ -88,5 +109,7 @@ public class ExpressionTest {
         assertTrue(Scripts.error("double d = 1.5; int x = d & 1;").toString().contains("Invalid argument type"));
         assertTrue(Scripts.error("System.out.println(true & 1);").toString().contains("Invalid argument type"));
         assertTrue(Scripts.error("float g = 2.5;").toString().contains("Cannot convert"));
+        assertTrue(Scripts.error("int x = 5; boolean g = x > 0 && 1 || true;").toString()
+            .contains("Invalid argument type: boolean expected"));
     }
 }

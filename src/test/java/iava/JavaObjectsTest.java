@@ -59,6 +59,19 @@ public class JavaObjectsTest {
     }
 
     @Test
+    public void narrowElementsCharIndexesAndSeveralDeclarators() {
+        assertEquals("3 1 99\n7 3 3 299 Cb\n1 4 13 163\n", Scripts.output(
+            "int[] counts = new int[128]; counts['a'] = 3; char w = 'x'; counts[w]++;"
+            + "System.out.println(counts[97] + \" \" + counts[120] + \" \" + new int['c'].length);"
+            + "byte[] b = {1, 2, 3}; b[0] = 7; b[1]++; short[] s = new short[2]; s[1] = 300; s[1]--;"
+            + "char[] cs = {65, 'b'}; cs[0] = 67;"
+            + "System.out.println(b[0] + \" \" + b[1] + \" \" + b[2] + \" \" + s[1] + \" \" + cs[0] + cs[1]);"
+            + "int[] p, q; p = new int[1]; q = new int[4]; int[] r = {1}, t = {2, 3};"
+            + "int n = 1, arr[] = {5, 6}, m = 3;"
+            + "System.out.println(p.length + \" \" + q.length + \" \" + r[0] + t[1] + \" \" + n + arr[1] + m);"));
+    }
+
+    @Test
     public void refusesUnknownClassesBadIndexesCastsAndElements() {
         assertTrue(Scripts.error("Foo f = new Foo();").toString().contains("Unrecognized Class"));
         assertTrue(Scripts.error("int[] a = new int[2]; a[5] = 1;").toString()
@@ -68,5 +81,7 @@ public class JavaObjectsTest {
         assertTrue(Scripts.error("int[] a = {1, \"x\"};").toString().contains("Cannot initialize array"));
         assertTrue(Scripts.error("int[] a = new int[-1];").toString().contains("Cannot create array"));
         assertTrue(Scripts.error("int[] a = new int[1.5];").toString().contains("Cannot create array"));
+        String big = Scripts.error("byte[] e = new byte[1];\ne[0] = 200;").toString();
+        assertTrue(big, big.contains("Invalid array element type") && big.contains("Line: 2"));
     }
 }
