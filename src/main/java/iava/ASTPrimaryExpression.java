@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializable {
   private IavaRuntime rt;
@@ -96,7 +97,13 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
     Method[] methods = withClass.getDeclaredMethods();
     
     for (int i = 0; i < methods.length; i++) {
-      if (methods[i].getName().equals (methodName) && !methods[i].isBridge()) {
+      // A bridge loses only to a method of the same parameters that is not a bridge.
+      boolean twin = false;
+      for (int j = 0; methods[i].isBridge() && j < methods.length; j++) {
+        twin |= !methods[j].isBridge() && methods[j].getName().equals (methodName)
+          && Arrays.equals (methods[j].getParameterTypes(), methods[i].getParameterTypes());
+      }
+      if (methods[i].getName().equals (methodName) && !twin) {
         methodsInClass.add (methods[i]);
       }
     }
@@ -171,8 +178,8 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
   
   /**
    * Checks by name only, ignoring arguments, against local methods first and then against methods
-   * declared in the target class and its superclasses. A null target is treated as a
-   * NullPointerException in the script.
+   * declared in the target class, its superclasses and the interfaces they implement. A null
+   * target is treated as a NullPointerException in the script.
    */
   private boolean isMethodName (Object searchFrom, String methodName, boolean isStatic) {
     Class searchClass;
@@ -187,6 +194,9 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
         } else {
           searchClass = searchFrom.getClass();
         }
+        // After the superclasses come the interfaces that findMethod searches.
+        Class[] interfaces = getInterfaces (searchClass);
+        int k = 0;
         while (searchClass != null) {
           methodsInClass = searchClass.getDeclaredMethods();
           for (int i = 0; i < methodsInClass.length; i++) {
@@ -195,6 +205,9 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
             }      
           }
           searchClass = searchClass.getSuperclass();
+          if ((searchClass == null) && (k < interfaces.length)) {
+            searchClass = interfaces[k++];
+          }
         }
       } else {
         throw new IError ("java.lang.NullPointerException", firstToken.beginLine, new NullPointerException());
@@ -350,7 +363,8 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
    * Resolves a dotted name one segment at a time, pushing the result and recursing on the rest. If
    * the first segment is not a variable or field, longer dotted prefixes are tried as class names.
    * For example, "java.lang.Math.PI" tries "java", then "java.lang", then "java.lang.Math", and
-   * then resolves "PI" statically on the class found.
+   * then resolves "PI" statically on the class found. A segment after a dot is never taken as a
+   * local variable.
    */
   private void unmangleName (String name, boolean checkArgs, boolean nodeChild, boolean hasArgs, boolean staticContext) {
     String ident = "", rest = "";
@@ -376,7 +390,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
           }
         }
       } else {
-        if (!fieldSymbolArgAccess (name, context, hasArgs)) {
+        if (!fieldSymbolArgAccess (name, context, nodeChild)) {
           throw new IError ("Unrecognized Variable/Argument/Field", name, firstToken, lastToken);
         }
       } 
@@ -384,7 +398,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
       ident = name.substring (0, c);
       rest = name.substring (c + 1, name.length());
       context = nodeChild ? rt.pop() : rt.getContext();
-      boolean processedAsObject = fieldSymbolArgAccess (ident, context, hasArgs);
+      boolean processedAsObject = fieldSymbolArgAccess (ident, context, nodeChild);
       if (processedAsObject) {
         staticContext = false;
       } else {
@@ -484,6 +498,8 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
       for (int i = 1; i < numChildren; i++) {
         suffix = (ASTPrimarySuffix) jjtGetChild (i);
         suffix.interpret (rt);
+        // A recursive call in the suffix interprets this node in another runtime.
+        this.rt = rt;
         if ((suffix.jjtGetNumChildren() == 1) && (suffix.jjtGetChild (0) instanceof ASTArguments)) {
           args = argumentList (suffix);
           Class[] argTypes = argumentTypes (args);

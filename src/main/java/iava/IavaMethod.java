@@ -22,8 +22,9 @@ IavaMethod implements IavaMessages, Serializable
   private boolean isPublic;
 
   /**
-   * Interprets the formal parameters in a scratch scope only to capture their Symbols in order,
-   * then closes it so they do not stay in the caller's table.
+   * Interprets the formal parameters in a scratch scope of a semi-clone only to capture their
+   * Symbols in order, so they are checked against each other alone and never enter the caller's
+   * table.
    */
   IavaMethod(IavaRuntime runtime, String _name, Class _returnType, ASTFormalParams p, ASTBlock _code, boolean isPublic)
   {
@@ -32,6 +33,7 @@ IavaMethod implements IavaMessages, Serializable
     this.code=_code;
     formalParams = new ArrayList();
 
+    runtime = runtime.getSemiClone();
     runtime.openScope();
 
     // place inputs into symbols and save them into the formal params vector
@@ -299,8 +301,8 @@ IavaMethod implements IavaMessages, Serializable
 	    		if (! PrimitiveType.assignable(retType, this.returnType))
 		    		throw new IError(M17, retType.getName()+" to "+returnType.getName(), code.lastToken, code.lastToken);
 				// Only a value that passed the type checks is pushed onto the caller's runtime,
-				// never onto the semi-clone.
-				rt.push(o);
+				// never onto the semi-clone, converted to the declared type.
+				rt.push(((PrimitiveType)o).convertTo(returnType));
 	  		}
 		else if (! returnType.isAssignableFrom(retType))
 	    		throw new IError(M17, retType.getName()+" to "+returnType.getName(), code.lastToken, code.lastToken);

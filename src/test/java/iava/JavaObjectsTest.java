@@ -59,6 +59,27 @@ public class JavaObjectsTest {
     }
 
     @Test
+    public void readsAndWritesTheFieldAfterADotNotALocal() {
+        assertEquals("2\n7 10\n3 99 3.141592653589793 3.0\n", Scripts.output(
+            "java.awt.Point pt = new java.awt.Point(1, 2); int y = 10; System.out.println(pt.y);"
+            + "pt.y = 7; System.out.println(pt.y + \" \" + y);"
+            + "int[] nums = {4, 5, 6}; int length = 99; double PI = 3;"
+            + "System.out.println(nums.length + \" \" + length + \" \" + Math.PI + \" \" + PI);"));
+        String z = Scripts.error("java.awt.Point pt = new java.awt.Point(1, 2);\nint z = 3;\nSystem.out.println(pt.z);")
+            .toString();
+        assertTrue(z, z.contains("Unrecognized Variable/Argument/Field: z") && z.contains("Line: 3"));
+    }
+
+    @Test
+    public void callsBridgedAndDefaultMethods() {
+        assertEquals("jel7 true 7lej\nx none\n", Scripts.output(
+            "StringBuilder sb = new StringBuilder(\"hello\"); sb.setLength(3); sb.setCharAt(0, 'j'); sb.append(7);"
+            + "System.out.println(sb + \" \" + (sb.capacity() >= 4) + \" \" + sb.reverse());"
+            + "java.util.TreeMap tm = new java.util.TreeMap(); tm.put(\"a\", \"x\");"
+            + "System.out.println(tm.getOrDefault(\"a\", \"none\") + \" \" + tm.getOrDefault(\"b\", \"none\"));"));
+    }
+
+    @Test
     public void narrowElementsCharIndexesAndSeveralDeclarators() {
         assertEquals("3 1 99\n7 3 3 299 Cb\n1 4 13 163\n", Scripts.output(
             "int[] counts = new int[128]; counts['a'] = 3; char w = 'x'; counts[w]++;"

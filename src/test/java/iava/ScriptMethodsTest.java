@@ -43,6 +43,39 @@ public class ScriptMethodsTest {
     }
 
     @Test
+    public void callsOnTheResultOfARecursiveCall() {
+        assertEquals("2432902008176640000\navai\n4\n", Scripts.output("import java.math.BigInteger;"
+            + "public BigInteger big(int k) { if (k <= 1) return BigInteger.ONE;"
+            + " return big(k - 1).multiply(BigInteger.valueOf(k)); } System.out.println(big(20));"
+            + "public String rev(String s) { if (s.length() <= 1) return s;"
+            + " return rev(s.substring(1)).concat(s.substring(0, 1)); } System.out.println(rev(\"iava\"));"
+            + "public int[] build(int k) { if (k == 0) return new int[0]; return new int[build(k - 1).length + 1]; }"
+            + "System.out.println(build(4).length);"));
+    }
+
+    @Test
+    public void returnsComeInTheDeclaredType() {
+        IavaRuntime rt = new IavaRuntime();
+        assertEquals("2.0\n1000000000000\n66\n", Scripts.output(
+            "public double half(int v) { return v / 2; } public long widen(int v) { return v; }"
+            + "public int code(char ch) { return ch; } System.out.println(half(5));"
+            + "System.out.println(widen(1000000) * 1000000); System.out.println(code('A') + 1);", rt));
+        assertEquals(Long.valueOf(7), rt.callIavaMethod("widen", new Object[] { Integer.valueOf(7) }));
+    }
+
+    @Test
+    public void parametersAreNamedApartFromTheCallersNames() {
+        IavaRuntime rt = new IavaRuntime(null, int.class);
+        rt.setArgument("count", int.class, Integer.valueOf(4), false);
+        assertEquals(Integer.valueOf(10), Scripts.run(
+            "public int twice(int count) { return count * 2; } return twice(count + 1);", rt));
+        IavaRuntime fresh = new IavaRuntime(null, int.class);
+        assertTrue(Scripts.error("public int f(int a, NoSuchType b) { return a; }", fresh).toString()
+            .contains("Unrecognized Class: NoSuchType"));
+        assertEquals(Integer.valueOf(2), Scripts.run("int a = 1; return a + 1;", fresh));
+    }
+
+    @Test
     public void methodsReturnNull() {
         IavaRuntime rt = new IavaRuntime();
         assertEquals("true\n", Scripts.output(METHODS + "System.out.println(pick(false) == null);", rt));
@@ -91,5 +124,6 @@ public class ScriptMethodsTest {
         assertTrue(Scripts.error("public int bad() { return \"s\"; } bad();").toString().contains("Cannot convert"));
         assertTrue(Scripts.error("return 1;").toString().contains("No return type declared"));
         assertTrue(Scripts.error("public int none() { } none();").toString().contains("Must return with value"));
+        assertTrue(Scripts.error("public int bad() { return 1.5; } bad();").toString().contains("Cannot convert"));
     }
 }
