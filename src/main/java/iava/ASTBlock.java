@@ -10,7 +10,7 @@ class ASTBlock
     /**
      * Runs the statements in a scope of their own, closed however the block is left, so a loop
      * body can declare its names again on the next pass. Values a statement leaves on the stack
-     * are swept after it.
+     * are swept after it, however it ends.
      */
     public void interpret(IavaRuntime env) {
         env.openScope();
@@ -18,8 +18,11 @@ class ASTBlock
             int n = jjtGetNumChildren();
             for (int i = 0; i < n; i++) {
                 env.mark();
-                jjtGetChild(i).interpret(env);
-                env.sweepStack();
+                try {
+                    jjtGetChild(i).interpret(env);
+                } finally {
+                    env.sweepStack();
+                }
             }
         } finally {
             env.closeScope();

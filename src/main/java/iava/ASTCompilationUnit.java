@@ -16,8 +16,11 @@ class ASTCompilationUnit
             int n = jjtGetNumChildren();
             for (int i = 0; i < n; i++) {
                 env.mark();
-                jjtGetChild(i).interpret(env);
-                env.sweepStack();
+                try {
+                    jjtGetChild(i).interpret(env);
+                } finally {
+                    env.sweepStack();
+                }
             }
         } catch (ReturnWithoutValue rs) {
             // A bare return is allowed only when no return type is declared.

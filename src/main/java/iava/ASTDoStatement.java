@@ -29,16 +29,17 @@ class ASTDoStatement
         boolean isBlock = body instanceof ASTBlock;
 
         do {
+            // A single statement body is bracketed by mark/sweepStack so values it leaves are
+            // discarded; blocks handle their own stack.
+            if (!isBlock) env.mark();
             try {
-                // A single statement body is bracketed by mark/sweepStack so values it leaves are
-                // discarded; blocks handle their own stack.
-                if (!isBlock) env.mark();
                 body.interpret(env);
-                if (!isBlock) env.sweepStack();
             } catch (Continue ccont) {
                 // Continue to while condition below
             } catch (Break ebreak) {
                 return;
+            } finally {
+                if (!isBlock) env.sweepStack();
             }
             // Check condition
             expr.interpret(env);

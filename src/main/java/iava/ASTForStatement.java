@@ -58,26 +58,25 @@ class ASTForStatement
 
         try {
             // Now process statement
-            boolean breakSignaled = false;
             while (evalInvariant(env)) {
+                if (!isBlock) env.mark();
                 try {
-                    if (!isBlock) env.mark();
                     stat.interpret(env);
-                    if (!isBlock) env.sweepStack();
                 } catch (Continue cs) {
                     // Run variant (see below)
                 } catch (Break bs) {
-                    breakSignaled = true;
                     return;
                 } finally {
-                    if (!breakSignaled) {
-                        // Important to do this so that variable
-                        // incrementation occurs even if continue
-                        // is signaled. Values the update leaves are swept.
-                        env.mark();
-                        if (variant != null) variant.interpret(env);
-                        env.sweepStack();
-                    }
+                    if (!isBlock) env.sweepStack();
+                }
+                // Important to do this so that variable
+                // incrementation occurs even if continue
+                // is signaled. Values the update leaves are swept.
+                env.mark();
+                try {
+                    if (variant != null) variant.interpret(env);
+                } finally {
+                    env.sweepStack();
                 }
             }
         } finally {

@@ -30,12 +30,11 @@ class ASTSwitch extends SimpleNode implements IavaMessages, Serializable  {
     }
 
     /**
-     * Runs every child in order, including a case's label expression, whose value is not popped
-     * here.
+     * Runs the statements in order; a case's label expression, child 0, is not run again.
      */
     void execute(IavaRuntime runtime) {
         int children = jjtGetNumChildren();
-        for (int i=0;i<children;)
+        for (int i=isDefault ? 0 : 1;i<children;)
             jjtGetChild(i++).interpret(runtime);
     }
 

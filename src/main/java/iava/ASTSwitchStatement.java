@@ -61,6 +61,8 @@ class ASTSwitchStatement extends SimpleNode implements IavaMessages, Serializabl
                 cases.put(intCaseArg.value(), label);
             }
         }
+        // The statements run in a scope of their own, closed however the switch is left.
+        runtime.openScope();
         try {
             ASTSwitch label = (ASTSwitch)cases.get(argValue);
             if (label == null) {
@@ -75,6 +77,9 @@ class ASTSwitchStatement extends SimpleNode implements IavaMessages, Serializabl
                 ((ASTSwitch)jjtGetChild(i++)).execute(runtime);
         }
         catch(Break b) {
+        }
+        finally {
+            runtime.closeScope();
         }
     }
 }

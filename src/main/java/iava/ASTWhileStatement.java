@@ -39,19 +39,21 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable
         // The condition is checked once before the first pass, so a false condition means no pass
         // at all.
         while(tf) {
+            // A non-block body gets a stack mark and sweep so values it leaves behind do not
+            // pile up across iterations.
+            if (!block)
+                runtime.mark();
             try {
-                // A non-block body gets a stack mark and sweep so values it leaves behind do not
-                // pile up across iterations.
-                if (!block)
-                    runtime.mark();
                 statement.interpret(runtime);
-                if (!block)
-                    runtime.sweepStack();
             }
             catch(Continue cont) {
             }
             catch(Break br) {
                 break;
+            }
+            finally {
+                if (!block)
+                    runtime.sweepStack();
             }
             // Reached on normal completion and on continue alike, but not after break.
             bE.interpret(runtime);

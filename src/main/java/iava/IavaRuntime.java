@@ -73,8 +73,10 @@ public class IavaRuntime implements Serializable, IavaMessages {
    * slot 0. These fields are transient and readObject resets them.
    */
   private transient int top = -1;
-  private transient int mark = -1;
-  private transient boolean markSet = false;
+  // The heights marked and not yet swept, the latest last, so a nested mark keeps the one
+  // around it.
+  private transient int[] marks = new int[DEFAULT];
+  private transient int markCount = 0;
 
   // Context object
   private Object context;
@@ -522,9 +524,7 @@ public class IavaRuntime implements Serializable, IavaMessages {
                                                                          */
 
                        void mark() {
-                                  // Only one mark is held; a second call replaces the first.
-                                  mark = top;
-                                  markSet = true;
+                                  marks[markCount++] = top;
                        }
 
                        /**
@@ -534,13 +534,12 @@ public class IavaRuntime implements Serializable, IavaMessages {
 
                        void sweepStack() {
                                   // Does nothing without a mark. Otherwise top drops back to the
-                                  // marked height: with the mark at 3 and top at 7, top becomes 3.
-                                  // The slots above are not cleared.
-                                  if (markSet) {
+                                  // latest marked height, which is dropped: with the mark at 3 and
+                                  // top at 7, top becomes 3. The slots above are not cleared.
+                                  if (markCount > 0) {
+                                           int mark = marks[--markCount];
                                            while (top > mark)
                                                        top--;
-                                           markSet = false;
-                                           mark=-1;
                            } 
                        }
 
@@ -719,14 +718,14 @@ public class IavaRuntime implements Serializable, IavaMessages {
 
     // Read in all fields
     s.defaultReadObject();
-    // The stack is transient and is recreated empty. markSet and returned come back false, so a
-    // deserialized runtime starts unmarked and not returned. The method cache starts empty and
+    // The stack is transient and is recreated empty, without marks. returned comes back false, so
+    // a deserialized runtime starts unmarked and not returned. The method cache starts empty and
     // the class loader is the one that loaded this class.
     stack = new Object[DEFAULT];
     methodCache = new MethodCache();
     classLoader = getClass().getClassLoader();
     this.top = -1;
-    this.mark = -1;
+    marks = new int[DEFAULT];
   }
 
   public ClassLoader getClassLoader() {

@@ -52,6 +52,35 @@ public class ControlFlowTest {
     }
 
     @Test
+    public void forRunsItsUpdateOnlyAfterTheBodyEndsNormallyOrByContinue() {
+        assertEquals("c\n3\n2\n", Scripts.output(
+            "java.util.ArrayList l = new java.util.ArrayList(); l.add(\"a\"); l.add(\"c\");"
+            + "public String find(java.util.Iterator it) { for (String s = (String) it.next(); ;"
+            + " s = (String) it.next()) { if (s.equals(\"c\")) return s; } }"
+            + "System.out.println(find(l.iterator())); int i = 0;"
+            + "try { for (i = 0; i < 10; i++) { if (i == 3) throw new RuntimeException(\"x\"); } }"
+            + " catch (RuntimeException e) { } System.out.println(i);"
+            + "int j; for (j = 0; j < 5; j++) { if (j == 1) continue; if (j == 2) break; } System.out.println(j);"));
+    }
+
+    @Test
+    public void aSwitchHasItsOwnScope() {
+        assertEquals("5\n7\n0\n10\n", Scripts.output(
+            "switch (1) { case 1: int y = 5; System.out.println(y); } int y = 7; System.out.println(y);"
+            + "for (int k = 0; k < 2; k++) switch (k) { default: int t = k * 10; System.out.println(t); }"));
+        String u = Scripts.error("switch (1) { case 1: int u = 1; }\nSystem.out.println(u);").toString();
+        assertTrue(u, u.contains("Unrecognized Variable/Argument/Field: u") && u.contains("Line: 2"));
+    }
+
+    @Test
+    public void loopsLeaveNoValuesBehind() {
+        assertEquals("1100\n1100\n", Scripts.output(
+            "int n = 0; for (int k = 0; k < 1100; k++) { switch (0) { case 0: { n++; } } } System.out.println(n);"
+            + "java.util.ArrayList l = new java.util.ArrayList(); int m = 0;"
+            + "for (int k = 0; k < 1100; k++) { for (l.add(\"x\"); m <= k; m++) { } } System.out.println(m);"));
+    }
+
+    @Test
     public void whileDoesNotTestItsConditionAgainAfterBreak() {
         assertEquals("4\n", Scripts.output(
             "int k = 0; while (k++ < 10) { if (k == 4) break; } System.out.println(k);"));

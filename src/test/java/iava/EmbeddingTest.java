@@ -68,7 +68,12 @@ public class EmbeddingTest {
             Scripts.run("names.add(\"n\");", rt);
         }
         Scripts.run("names.add(\"n\");\n".repeat(1100), rt);
-        assertEquals(2200, names.size());
+        for (int i = 0; i < 1100; i++) {
+            assertTrue(Scripts.error("System.out.print(1 + 2 + \"\".substring(5));", rt).original()
+                instanceof StringIndexOutOfBoundsException);
+        }
+        Scripts.run("names.add(\"n\");", rt);
+        assertEquals(2201, names.size());
     }
 
     @Test

@@ -48,8 +48,11 @@ public class ExceptionsTest {
 
     @Test
     public void catchesJavaExceptionsRaisedInsideAStatement() {
-        assertEquals("index\n", Scripts.output(
+        assertEquals("index\n1100\n", Scripts.output(
             "try { int[] a = new int[1]; a[5] = 1; }"
-            + " catch (ArrayIndexOutOfBoundsException e) { System.out.println(\"index\"); }"));
+            + " catch (ArrayIndexOutOfBoundsException e) { System.out.println(\"index\"); }"
+            + "java.util.ArrayList list = new java.util.ArrayList(); int bad = 0;"
+            + "for (int k = 0; k < 1100; k++) { try { list.add(Integer.valueOf(\"x\")); }"
+            + " catch (NumberFormatException e) { bad++; } } System.out.println(bad);"));
     }
 }
