@@ -1,6 +1,7 @@
 package iava;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,19 @@ public class EmbeddingTest {
         }
         Scripts.run("names.add(\"n\");", rt);
         assertEquals(2201, names.size());
+    }
+
+    @Test
+    public void eachScriptGivesItsOwnResultInAKeptRuntime() {
+        IavaRuntime rt = new IavaRuntime(null, String.class);
+        rt.setArgument("score", int.class, Integer.valueOf(72), false);
+        assertEquals("approved", Scripts.run("if (score > 50) return \"approved\";", rt));
+        assertNull(Scripts.run("String note = \"checked\";", rt));
+        assertNull(Scripts.run("if (score > 90) return \"gold\";", rt));
+        assertEquals("plain", Scripts.run("if (score < 100) return \"plain\";", rt));
+        String convert = Scripts.error("int n = 1;\nreturn n;", rt).toString();
+        assertTrue(convert, convert.contains("Cannot convert") && convert.contains("Line: 2"));
+        assertNull(Scripts.run("String other = \"x\";", rt));
     }
 
     @Test
