@@ -59,10 +59,7 @@ public class IavaAccess implements IavaMessages, Serializable
    */
   public void restrictPackage(String packageName)
   {
-    // java.lang. is stripped, as checkRestrictions strips it from the names it checks; there is no
-    // duplicate check.
-    if (packageName.startsWith("java.lang."))
-          packageName = packageName.substring(10, packageName.length());
+    // The name is stored as given, with no java.lang. stripping and no duplicate check.
     fRestrictedPackages.add(packageName);
   }
 
@@ -87,6 +84,8 @@ public class IavaAccess implements IavaMessages, Serializable
     @param name fully qualified class name. */
    public void checkRestrictions(String name) 
     {
+        // Packages are tested against the name as given, java.lang. included.
+        String fullName = name;
         // remove java.lang. from className if accidently inserted
         if (name.startsWith("java.lang.") )
               name = name.substring(10, name.length());
@@ -96,7 +95,7 @@ public class IavaAccess implements IavaMessages, Serializable
         for (int i=0; i<fRestrictedPackages.size(); i++){
             // Package matching is a plain prefix test, so restricting "java.util" also matches
             // "java.utilx.Foo"; packages are checked before classes.
-            if (name.startsWith((String)fRestrictedPackages.get(i)))
+            if (fullName.startsWith((String)fRestrictedPackages.get(i)))
                 throw new IError(M40);
         }
         

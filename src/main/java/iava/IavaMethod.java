@@ -236,9 +236,9 @@ IavaMethod implements IavaMessages, Serializable
   public Object invoke( IavaRuntime rt, Object[] inputs) 
   {
     // execute leaves the return value on rt's stack, and invoke pops it. For a void method nothing
-    // is pushed, so this pops whatever was already there.
+    // is pushed, so nothing is popped and null is returned.
     this.execute(rt, inputs);
-    return rt.pop();
+    return returnType.equals(Void.TYPE) ? null : rt.pop();
   }
   
   /**

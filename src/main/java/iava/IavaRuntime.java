@@ -605,7 +605,10 @@ public class IavaRuntime implements Serializable, IavaMessages {
           return classLoader.loadClass(className);
       } catch (ClassNotFoundException e1) {
           try {
-              return classLoader.loadClass( "java.lang." + className);
+              Class clas = classLoader.loadClass( "java.lang." + className);
+              // Checked once found, so a name that java.lang lacks goes on to the imports.
+              accessPolicy.checkRestrictions("java.lang." + className);
+              return clas;
           } catch (ClassNotFoundException ce) {
     // if it's not fully qualified then look for imported class with the same shortname 
               for (int i = 0; i < importClasses.size(); i++) {
@@ -649,7 +652,10 @@ public class IavaRuntime implements Serializable, IavaMessages {
           return Class.forName(className);
       } catch (ClassNotFoundException e1) {
           try {
-              return Class.forName( "java.lang." + className);
+              Class clas = Class.forName( "java.lang." + className);
+              // Checked once found, so a name that java.lang lacks goes on to the imports.
+              accessPolicy.checkRestrictions("java.lang." + className);
+              return clas;
           } catch (ClassNotFoundException ce) {
     // if it's not fully qualified then look for imported class with the same shortname 
               for (int i = 0; i < importClasses.size(); i++) {

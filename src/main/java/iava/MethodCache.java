@@ -2,6 +2,7 @@ package iava;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -33,15 +34,17 @@ public class MethodCache {
 	 * returned if the method could not be found.
 	 */
 	public Method findCachedMethod(Class clazz, String methodPath, Class[] paramTypes) {
-		// Moves the key to the end of the queue even when nothing is cached under it; null is
-		// returned then.
+		// Only a cached key moves to the end of the queue; null is returned when nothing is
+		// cached under it.
 		synchronized (fMethods) {
 			// Get unique object for key
 			Object u = getKey (clazz, methodPath, paramTypes);
 		
 			// Move entry to end of queue
-			fQueue.remove (u);
-			fQueue.add (u);
+			if (fMethods.containsKey (u)) {
+				fQueue.remove (u);
+				fQueue.add (u);
+			}
 		
 			return (Method) fMethods.get(u);
 		}
@@ -50,21 +53,12 @@ public class MethodCache {
 	/**
 	 * Generates a key object from the combination of the <i>class</i>,
 	 * the <i>methodPath</i> and the <i>paramTypes</i>.
-	 * This method sums up the hash codes of each object to get a loosely
-	 * 'unique' hash code.  Returns the new Integer object.
+	 * Returns a list of the three, which equals another key only when the class, the path and
+	 * every parameter type, in order, are the same; a null type stands as null.
 	 */
 	protected Object getKey(Class clazz, String methodPath, Class[] paramTypes) {
-		// The key is the sum of the class, path and parameter-type hash codes, with a null type
-		// counting 1. The int sum wraps on overflow.
-		int iparm = 0;
-		int len = paramTypes.length;
-		for (int i=0; i<len; i++) {
-			if (paramTypes[i] != null) { iparm += paramTypes[i].hashCode(); }
-			else { iparm += 1; }
-		}
-	
 		// Get unique object for key
-		return new Integer (clazz.hashCode()+methodPath.hashCode()+iparm);
+		return Arrays.asList (clazz, methodPath, Arrays.asList (paramTypes));
 	}
 	
 	/**
@@ -88,6 +82,7 @@ public class MethodCache {
 			Object u = getKey (clazz, methodPath, paramTypes);
 		
 			fMethods.put (u, method);
+			fQueue.add (u);
 		}
 	}
 }

@@ -22,8 +22,8 @@ class PrimitiveType implements Serializable {
       {/* bool  char  byte  short int   long  float double*/
  /*bool*/ { true, false,false,false, false,false,false, false},
  /*char*/ { false, true,false,false, false,false,false, false},
- /*byte*/ { false, true, true,false, false,false,false, false},
- /*shrt*/ { false, true, true, true, false,false,false, false},
+ /*byte*/ { false,false, true,false, false,false,false, false},
+ /*shrt*/ { false,false, true, true, false,false,false, false},
  /*int*/  { false, true, true, true,  true,false,false, false},
  /*long*/ { false, true, true, true,  true, true,false, false},
  /*fltb*/ { false, true, true, true,  true, true, true, false},
@@ -218,10 +218,11 @@ class PrimitiveType implements Serializable {
 		}
 		else if (input.equals(Character.TYPE)) {
 			char val = ((Character)value).charValue();
+			// A char above 127 does not fit a byte, nor one above 32767 a short.
 			if (c.equals(Byte.TYPE))
-			   return new PrimitiveType((Byte)new Byte((byte)val));
+			   return val <= 127 ? new PrimitiveType((Byte)new Byte((byte)val)) : null;
 			else if (c.equals(Short.TYPE))
-			   return new PrimitiveType((Short)new Short((short)val));      
+			   return val <= 32767 ? new PrimitiveType((Short)new Short((short)val)) : null;      
 			else if (c.equals(Integer.TYPE))
 			   return new PrimitiveType((Integer)new Integer((int)val));      
 			else if (c.equals(Long.TYPE))

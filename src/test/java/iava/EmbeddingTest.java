@@ -56,6 +56,11 @@ public class EmbeddingTest {
                 .contains("Use of this class/package is forbidden"));
         }
         assertEquals("ok\n", Scripts.output("String s = \"ok\"; System.out.println(s);", new IavaRuntime(access)));
+        IavaAccess noLang = new IavaAccess();
+        noLang.restrictPackage("java.lang");
+        assertTrue(Scripts.error("String s = \"x\";", new IavaRuntime(noLang)).toString()
+            .contains("Use of this class/package is forbidden"));
+        Scripts.run("import java.util.*; List l = new ArrayList();", new IavaRuntime(noLang));
         assertTrue(Scripts.error("void f() { }", new IavaRuntime(new IavaAccess(false))).toString()
             .contains("Declaration of script methods is forbidden"));
     }

@@ -34,6 +34,12 @@ public class JavaObjectsTest {
     }
 
     @Test
+    public void tellsApartOverloadsWhoseParametersStandInAnotherOrder() {
+        assertEquals("number first\ntext first\n", Scripts.output(
+            "System.out.println(iava.Swapped.pair(1, \"a\")); System.out.println(iava.Swapped.pair(\"a\", 1));"));
+    }
+
+    @Test
     public void instanceofAndCastsHonourArrayTypes() {
         assertEquals("true\nfalse\n2bo\ntrue\n", Scripts.output(
             "Object o = new String[] {\"ann\", \"bo\"}; System.out.println(o instanceof String[]);"
@@ -104,5 +110,15 @@ public class JavaObjectsTest {
         assertTrue(Scripts.error("int[] a = new int[1.5];").toString().contains("Cannot create array"));
         String big = Scripts.error("byte[] e = new byte[1];\ne[0] = 200;").toString();
         assertTrue(big, big.contains("Invalid array element type") && big.contains("Line: 2"));
+    }
+}
+
+class Swapped {
+    public static String pair(int n, String s) {
+        return "number first";
+    }
+
+    public static String pair(String s, int n) {
+        return "text first";
     }
 }

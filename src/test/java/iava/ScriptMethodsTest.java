@@ -22,10 +22,11 @@ public class ScriptMethodsTest {
         IavaRuntime rt = new IavaRuntime();
         assertEquals("16\n18\n120\nhello script\n", Scripts.output(METHODS
             + "System.out.println(square(4)); System.out.println(twice(square(3)));"
-            + "System.out.println(fact(5)); hello(\"script\");", rt));
-        assertEquals(Integer.valueOf(36), rt.callIavaMethod("square", new Object[] { Integer.valueOf(6) }));
+            + "System.out.println(fact(5)); hello(\"script\"); public void tick() { }", rt));
         IavaMethod[] declared = rt.getDeclaredMethods();
-        assertEquals(5, declared.length);
+        assertNull(declared[5].invoke(rt, new Object[0]));
+        assertEquals(Integer.valueOf(36), rt.callIavaMethod("square", new Object[] { Integer.valueOf(6) }));
+        assertEquals(6, declared.length);
         assertEquals("public int square(int)", declared[0].toString());
         IError hidden = null;
         try {
@@ -125,5 +126,6 @@ public class ScriptMethodsTest {
         assertTrue(Scripts.error("return 1;").toString().contains("No return type declared"));
         assertTrue(Scripts.error("public int none() { } none();").toString().contains("Must return with value"));
         assertTrue(Scripts.error("public int bad() { return 1.5; } bad();").toString().contains("Cannot convert"));
+        assertTrue(Scripts.error("void small(byte b) { } small('a');").toString().contains("Unrecognized Method"));
     }
 }
