@@ -150,9 +150,8 @@ class ASTClassAlloc
                     if (c == null) {
                         String argList = "(";
                         for (int i = 0; i < n; i++) {
-                            // A null argument has a null type entry, which this message loop
-                            // dereferences.
-                            argList += types[i].getName();
+                            // A null argument has a null type entry and is named "null".
+                            argList += types[i] == null ? "null" : types[i].getName();
                             if (i+1 < n) argList += ", ";
                         }
                         argList += ")";
@@ -163,14 +162,14 @@ class ASTClassAlloc
                     }
                     env.push(c.newInstance(params));
                 } catch (Exception e) {
-                    // Reports the exception thrown inside the constructor, not the reflection
+                    // Reports what the constructor threw, an Error included, not the reflection
                     // wrapper.
+                    Throwable t = e;
                     if (e instanceof InvocationTargetException) {
-                        e = (Exception) 
-                            ((InvocationTargetException)e).getTargetException();
+                        t = ((InvocationTargetException)e).getTargetException();
                     }
-                    throw new IError(e.toString(),
-                                      firstToken.beginLine, e);
+                    throw new IError(t.toString(),
+                                      firstToken.beginLine, t);
                 }
             } else {
                 try {
