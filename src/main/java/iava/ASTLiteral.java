@@ -45,20 +45,20 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
 	// the literal's source line.
 	try {
           switch (kind) {
-          case 15:    // character literal
+          case CHAR:    // character literal
           	 // The text between the quotes, with its escape translated.
           	 stc.push(new PrimitiveType(new Character(value.substring(1,value.length()-1).translateEscapes().charAt(0))));
           	 break;
-          case 27:    // floating point literal
+          case FLOAT:    // floating point literal
           	 if (isFloat(value)) 
                stc.push(new PrimitiveType(new Float(value))); 
              else 
                stc.push(new PrimitiveType(new Double(value)));
                break;
-          case 10:    // boolean literal
+          case BOOLEAN:    // boolean literal
                stc.push(new PrimitiveType(new Boolean(value)));
                break;
-          case 34:    // integer literal
+          case INT:    // integer literal
                // An int unless the value needs a long, as Java types an integer literal.
                if (isByte(value)) 
        		     stc.push(new PrimitiveType(new Integer(value))); 
@@ -73,7 +73,7 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
                // Drops the first and last characters, the surrounding quotes, and translates escapes.
                stc.push(value.substring(1,value.length()-1).translateEscapes());
                break;
-           case 39:    // null literal
+           case NULL:    // null literal
                stc.push(null);
            default:
        	} 

@@ -12,28 +12,28 @@ class ASTPrimitiveType extends SimpleNode implements IavaParserConstants {
   public void interpret (IavaRuntime rt) {
     // token kinds of the primitive type keywords
     switch (type) {
-    case 10:
+    case BOOLEAN:
       rt.push (boolean.class);
       break;
-    case 12:
+    case BYTE:
       rt.push (byte.class);
       break;
-    case 45:
+    case SHORT:
       rt.push (short.class);
       break;
-    case 34:
+    case INT:
       rt.push (int.class);
       break;
-    case 36:
+    case LONG:
       rt.push (long.class);
       break;
-    case 27:
+    case FLOAT:
       rt.push (float.class);
       break;
-    case 21:
+    case DOUBLE:
       rt.push (double.class);
       break;
-    case 15:
+    case CHAR:
       rt.push (char.class);
       break;
     default:

@@ -177,17 +177,17 @@ class PrimitiveType implements Serializable {
 				long rawValue = ((Number)value).longValue();
 				if (c.equals(Character.TYPE)) {		
 					// Char holds 0..65535, so -1 or 70000 gives null instead of wrapping.
-					if (rawValue >= 0 && rawValue <= 65535) 
+					if (rawValue >= 0 && rawValue <= Character.MAX_VALUE) 
 						return new PrimitiveType((Character) new Character((char)rawValue));
 					else return null;
 				}
 				if (c.equals(Byte.TYPE)) {
-					if (rawValue >= -128 && rawValue <= 127) 
+					if (rawValue >= Byte.MIN_VALUE && rawValue <= Byte.MAX_VALUE) 
 						return new PrimitiveType((Byte) new Byte((byte)rawValue));
 					else return null;
 				}
 				if (c.equals(Short.TYPE)) {
-					if (rawValue >= -32768 && rawValue <= 32767) 
+					if (rawValue >= Short.MIN_VALUE && rawValue <= Short.MAX_VALUE) 
 						return new PrimitiveType((Short) new Short((short)rawValue));
 					else return null;
 				}
@@ -220,9 +220,9 @@ class PrimitiveType implements Serializable {
 			char val = ((Character)value).charValue();
 			// A char above 127 does not fit a byte, nor one above 32767 a short.
 			if (c.equals(Byte.TYPE))
-			   return val <= 127 ? new PrimitiveType((Byte)new Byte((byte)val)) : null;
+			   return val <= Byte.MAX_VALUE ? new PrimitiveType((Byte)new Byte((byte)val)) : null;
 			else if (c.equals(Short.TYPE))
-			   return val <= 32767 ? new PrimitiveType((Short)new Short((short)val)) : null;      
+			   return val <= Short.MAX_VALUE ? new PrimitiveType((Short)new Short((short)val)) : null;      
 			else if (c.equals(Integer.TYPE))
 			   return new PrimitiveType((Integer)new Integer((int)val));      
 			else if (c.equals(Long.TYPE))
