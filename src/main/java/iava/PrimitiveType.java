@@ -26,7 +26,7 @@ class PrimitiveType implements Serializable {
  /*shrt*/ { false,false, true, true, false,false,false, false},
  /*int*/  { false, true, true, true,  true,false,false, false},
  /*long*/ { false, true, true, true,  true, true,false, false},
- /*fltb*/ { false, true, true, true,  true, true, true, false},
+ /*flt*/  { false, true, true, true,  true, true, true, false},
  /*dble*/ { false, true, true, true,  true, true, true, true}
       };
 
@@ -290,20 +290,20 @@ class PrimitiveType implements Serializable {
 		// with a ClassCastException.
 		if (this.isDecimal() || other.isDecimal()) throw new Exception();
 		if (this.isBoolean() && other.isBoolean()) {
-			boolean right = ((Boolean)value).booleanValue(), left = ((Boolean)other.value()).booleanValue();
-			return new PrimitiveType(new Boolean(and ? right & left : or ? right | left : right ^ left));
+			boolean left = ((Boolean)value).booleanValue(), right = ((Boolean)other.value()).booleanValue();
+			return new PrimitiveType(new Boolean(and ? left & right : or ? left | right : left ^ right));
 		}
-		long rightVal = number().longValue();
-		long leftVal = other.number().longValue();
+		long leftVal = number().longValue();
+		long rightVal = other.number().longValue();
 		if (and)
-			result = (rightVal & leftVal);
+			result = (leftVal & rightVal);
 		else if (or)
-			result = (rightVal | leftVal);
-		else result = (rightVal ^ leftVal);
+			result = (leftVal | rightVal);
+		else result = (leftVal ^ rightVal);
 		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
-		PrimitiveType otherType = givenType.convertTo(larger(other));
-		if (otherType == null) throw new Exception();
-		else return otherType;
+		PrimitiveType narrowed = givenType.convertTo(larger(other));
+		if (narrowed == null) throw new Exception();
+		else return narrowed;
 	}
 
     PrimitiveType leftshift(PrimitiveType other) throws Exception {
@@ -316,9 +316,9 @@ class PrimitiveType implements Serializable {
 		boolean isInt = larger(other).equals(Integer.TYPE);
 		long result = isInt ? ((int)leftVal<<rightVal) : (leftVal<<rightVal);
 		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
-		PrimitiveType otherType = givenType.convertTo(larger(other));
-		if (otherType == null) throw new Exception();
-		else return otherType;
+		PrimitiveType narrowed = givenType.convertTo(larger(other));
+		if (narrowed == null) throw new Exception();
+		else return narrowed;
 	}
 
 	PrimitiveType rightshift(PrimitiveType other, boolean isUnsigned) throws Exception {
@@ -331,9 +331,9 @@ class PrimitiveType implements Serializable {
 			result = isInt ? ((int)leftVal >>> rightVal) : (leftVal >>> rightVal);
 		else result = isInt ? ((int)leftVal >> rightVal) : (leftVal >> rightVal);
 		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
-		PrimitiveType otherType = givenType.convertTo(larger(other));
-		if (otherType == null) throw new Exception();
-		else return otherType;
+		PrimitiveType narrowed = givenType.convertTo(larger(other));
+		if (narrowed == null) throw new Exception();
+		else return narrowed;
 	}
 
 	PrimitiveType bitwiseComplement() throws Exception {
@@ -344,9 +344,9 @@ class PrimitiveType implements Serializable {
 	    PrimitiveType myType = new PrimitiveType((Long)new Long(result));
 	    // The complement of an int or char is narrowed back to int; long, byte and short stay
 	    // long.
-	    PrimitiveType my2Type = myType.convertTo(larger(this));
-	    if (my2Type == null) throw new Exception();
-	    return my2Type;
+	    PrimitiveType narrowed = myType.convertTo(larger(this));
+	    if (narrowed == null) throw new Exception();
+	    return narrowed;
     } 
 
 	PrimitiveType logicalComplement() throws Exception {
@@ -399,15 +399,15 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = number();
-		leftVal = other.number();
+		leftVal = number();
+		rightVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
-			result = new Double(rightVal.doubleValue() + leftVal.doubleValue());
+			result = new Double(leftVal.doubleValue() + rightVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
-			result = new Float(rightVal.floatValue() + leftVal.floatValue());	
+			result = new Float(leftVal.floatValue() + rightVal.floatValue());	
 		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
-			result = new Long(rightVal.longValue() + leftVal.longValue());
-		else result = new Integer(rightVal.intValue() + leftVal.intValue());
+			result = new Long(leftVal.longValue() + rightVal.longValue());
+		else result = new Integer(leftVal.intValue() + rightVal.intValue());
 		return new PrimitiveType(result);
 	}
 
@@ -420,15 +420,15 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = number();
-		leftVal = other.number();
+		leftVal = number();
+		rightVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
-			result = new Double(rightVal.doubleValue() * leftVal.doubleValue());
+			result = new Double(leftVal.doubleValue() * rightVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
-			result = new Float(rightVal.floatValue() * leftVal.floatValue());	
+			result = new Float(leftVal.floatValue() * rightVal.floatValue());	
 		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
-			result = new Long(rightVal.longValue() * leftVal.longValue());
-		else result = new Integer(rightVal.intValue() * leftVal.intValue());
+			result = new Long(leftVal.longValue() * rightVal.longValue());
+		else result = new Integer(leftVal.intValue() * rightVal.intValue());
 		return new PrimitiveType(result);
 
 	}
@@ -446,15 +446,15 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = number();
-		leftVal = other.number();
+		leftVal = number();
+		rightVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
-			result = new Double( rightVal.doubleValue() / leftVal.doubleValue());
+			result = new Double( leftVal.doubleValue() / rightVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
-			result = new Float(rightVal.floatValue() / leftVal.floatValue());	
+			result = new Float(leftVal.floatValue() / rightVal.floatValue());	
 		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
-			result = new Long(rightVal.longValue() / leftVal.longValue());
-		else result = new Integer(rightVal.intValue() / leftVal.intValue());
+			result = new Long(leftVal.longValue() / rightVal.longValue());
+		else result = new Integer(leftVal.intValue() / rightVal.intValue());
 		return new PrimitiveType(result);
 
 
@@ -475,15 +475,15 @@ class PrimitiveType implements Serializable {
 
 		myClass = this.getClazz();
 		otherClass = other.getClazz();
-		rightVal = number();
-		leftVal = other.number();
+		leftVal = number();
+		rightVal = other.number();
 		if (myClass.equals(Double.TYPE) || otherClass.equals(Double.TYPE))
-			result = new Double(rightVal.doubleValue() % leftVal.doubleValue());
+			result = new Double(leftVal.doubleValue() % rightVal.doubleValue());
 		else if (myClass.equals(Float.TYPE) || otherClass.equals(Float.TYPE))
-			result = new Float(rightVal.floatValue() % leftVal.floatValue());	
+			result = new Float(leftVal.floatValue() % rightVal.floatValue());	
 		else if (myClass.equals(Long.TYPE) || otherClass.equals(Long.TYPE))
-			result = new Long(rightVal.longValue() % leftVal.longValue());
-		else result = new Integer(rightVal.intValue() % leftVal.intValue());
+			result = new Long(leftVal.longValue() % rightVal.longValue());
+		else result = new Integer(leftVal.intValue() % rightVal.intValue());
 		return new PrimitiveType(result);
 
 	}
