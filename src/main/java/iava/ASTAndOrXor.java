@@ -22,17 +22,17 @@ class ASTAndOrXor extends SimpleNode implements IavaMessages, Serializable {
         PrimitiveType arg = (PrimitiveType)runtime.pop();
         for (int i=1;i<children;) {
             ASTOperator operator = (ASTOperator)jjtGetChild(i++);
-            SimpleNode uN = (SimpleNode)jjtGetChild(i++);
-            uN.interpret(runtime);
+            SimpleNode operand = (SimpleNode)jjtGetChild(i++);
+            operand.interpret(runtime);
             if (!(runtime.top() instanceof PrimitiveType))
-                throw new IError("Invalid argument type", "integral type expected", uN.firstToken, uN.lastToken);
+                throw new IError("Invalid argument type", "integral type expected", operand.firstToken, operand.lastToken);
             PrimitiveType arg2 = (PrimitiveType)runtime.pop();
             try {
                 // andOrXor refuses decimal operands, and a boolean beside a number, by throwing.
                 arg = arg.andOrXor(arg2, operator.name.equals("&"), operator.name.equals("|"));
             }
             catch(Exception e) {
-                throw new IError("Invalid argument type", "in expression ("+e.toString()+")", uN.firstToken, uN.lastToken);
+                throw new IError("Invalid argument type", "in expression ("+e.toString()+")", operand.firstToken, operand.lastToken);
             }
         }
         runtime.push(arg);

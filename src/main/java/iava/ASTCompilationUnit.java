@@ -30,32 +30,32 @@ class ASTCompilationUnit
             }
             env.signalReturned();
         } catch (ReturnWithValue rs) {          
-            Class rt = env.getReturnType();
+            Class returnType = env.getReturnType();
 
             Object ro = rs.value();
 
             // A value return needs a declared non-void type.
-            if (rt == null || rt.equals(void.class)) {
+            if (returnType == null || returnType.equals(void.class)) {
                 throw new IError("No return type declared", "",
                                   firstToken, lastToken);
             }
 
             // Check for convertibility
-            Class zlass = null;
+            Class clazz = null;
             if (ro instanceof PrimitiveType) {
-                zlass = ((PrimitiveType)ro).getClazz();
+                clazz = ((PrimitiveType)ro).getClazz();
             } else if (ro == null) {
                 // null suits a reference type only
-                zlass = rt.isPrimitive() ? Object.class : rt;
+                clazz = returnType.isPrimitive() ? Object.class : returnType;
             } else {
-                zlass = ro.getClass();
+                clazz = ro.getClass();
             }
 
             // Primitive values are checked by their primitive class, so an int result needs an
             // int-assignable declared type; no widening is applied here.
-            if (!rt.isAssignableFrom(zlass)) {
+            if (!returnType.isAssignableFrom(clazz)) {
                 throw new IError("Cannot convert", 
-                                  zlass.getName() + " to " + rt.getName(),
+                                  clazz.getName() + " to " + returnType.getName(),
                                   lastToken, lastToken);
             }
 

@@ -20,16 +20,16 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
    * kept.
    */
   private Class[] getInterfaces (Class startClass) {
-    Class[] dummy, otherInterfaces, result = new Class[0];
+    Class[] collected, otherInterfaces, result = new Class[0];
     Class searchClass;
     
     searchClass = startClass;
     while (searchClass != null) {
       otherInterfaces = searchClass.getInterfaces();
-      dummy = result;
+      collected = result;
       result = new Class[otherInterfaces.length + result.length];
-      System.arraycopy (dummy, 0, result, 0, dummy.length);
-      System.arraycopy (otherInterfaces, 0, result, dummy.length, otherInterfaces.length);
+      System.arraycopy (collected, 0, result, 0, collected.length);
+      System.arraycopy (otherInterfaces, 0, result, collected.length, otherInterfaces.length);
       searchClass = searchClass.getSuperclass();
     }
     return result;
@@ -46,7 +46,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
     int k = 0;
     Class[] otherInterfaces;
     Class searchClass;
-    Method recursionResult;
+    Method found;
     
 
     try {
@@ -61,15 +61,15 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
         // Walks the collected interfaces from the last entry back to the first, so the interfaces
         // of the outermost superclass are tried first.
         while (--k >= 0) {
-          recursionResult = findMethodInClass (otherInterfaces[k], methodName, argSignature);
-          if (recursionResult != null) {
-            return recursionResult;
+          found = findMethodInClass (otherInterfaces[k], methodName, argSignature);
+          if (found != null) {
+            return found;
           }
         }
         // Nested classes (those with a declaring class) are skipped here, so only their interfaces
         // and superclasses are searched.
-        if ((searchClass.getDeclaringClass() == null) && ((recursionResult = findMethodInClass (searchClass, methodName, argSignature)) != null)) {
-          return recursionResult;
+        if ((searchClass.getDeclaringClass() == null) && ((found = findMethodInClass (searchClass, methodName, argSignature)) != null)) {
+          return found;
         }
         searchClass = searchClass.getSuperclass ();
       }

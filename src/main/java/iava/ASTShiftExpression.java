@@ -32,17 +32,17 @@ class ASTShiftExpression extends SimpleNode implements IavaMessages, Serializabl
         // i advances by two each pass, reading one operator and then its operand.
         for (int i=1;i<children;) {
             ASTOperator operator = (ASTOperator)jjtGetChild(i++);
-            SimpleNode uN = (SimpleNode)jjtGetChild(i++);
-            uN.interpret(runtime);
+            SimpleNode operand = (SimpleNode)jjtGetChild(i++);
+            operand.interpret(runtime);
             if (runtime.top() instanceof PrimitiveType)
                 ; // nothing
             else
-                throw new IError("Invalid argument type", "integral type expected", uN.firstToken, uN.lastToken);
+                throw new IError("Invalid argument type", "integral type expected", operand.firstToken, operand.lastToken);
             PrimitiveType arg2 = (PrimitiveType)runtime.pop();
             if (arg2.isLong())
                 ; // nothing
             else
-                throw new IError("Invalid argument type", "integral type expected", uN.firstToken, uN.lastToken);
+                throw new IError("Invalid argument type", "integral type expected", operand.firstToken, operand.lastToken);
             try {
                 if (operator.name.equals("<<"))
                     arg = arg.leftshift(arg2);
@@ -53,7 +53,7 @@ class ASTShiftExpression extends SimpleNode implements IavaMessages, Serializabl
             }
             catch(Exception e) {
                 e.printStackTrace();
-                throw new IError("Invalid argument type", "in expression ("+e.toString()+")", uN.firstToken, uN.lastToken);
+                throw new IError("Invalid argument type", "in expression ("+e.toString()+")", operand.firstToken, operand.lastToken);
             }
         }
         runtime.push(arg);

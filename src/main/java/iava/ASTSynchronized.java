@@ -12,16 +12,16 @@ class ASTSynchronized extends SimpleNode implements IavaMessages, Serializable {
     }
 
     public void interpret(IavaRuntime runtime) {
-        SimpleNode tX = (SimpleNode)jjtGetChild(0);
-        tX.interpret(runtime);
+        SimpleNode expression = (SimpleNode)jjtGetChild(0);
+        expression.interpret(runtime);
         // Primitives cannot be locked on, so they are rejected before the value is fetched.
         if (runtime.top() instanceof PrimitiveType)
-            throw new IError("Reference type expected", "", tX.firstToken, tX.lastToken);
+            throw new IError("Reference type expected", "", expression.firstToken, expression.lastToken);
         try {
             FieldOrSymbolAccess.condPushValue(runtime);
         }
         catch(IError ierror) {
-            throw new IError(ierror, tX.firstToken, tX.lastToken); // place positions in
+            throw new IError(ierror, expression.firstToken, expression.lastToken); // place positions in
         }
         Object monitor = runtime.pop();
         synchronized (monitor) {

@@ -15,8 +15,8 @@ class ASTUnaryExpressionNotPlusMinus extends SimpleNode implements IavaMessages,
     }
 
     public void interpret(IavaRuntime runtime) {
-        SimpleNode pF = (SimpleNode)jjtGetChild(0);
-        pF.interpret(runtime);
+        SimpleNode operand = (SimpleNode)jjtGetChild(0);
+        operand.interpret(runtime);
         // Values are resolved only when a complement applies; otherwise a field or symbol
         // reference stays on the stack for the caller.
         if (complement) {
@@ -29,7 +29,7 @@ class ASTUnaryExpressionNotPlusMinus extends SimpleNode implements IavaMessages,
             if (runtime.top() instanceof PrimitiveType)
                 ; // nothing
             else
-                throw new IError("Invalid argument type", "primitive type expected", pF.firstToken, pF.lastToken);
+                throw new IError("Invalid argument type", "primitive type expected", operand.firstToken, operand.lastToken);
             PrimitiveType arg = (PrimitiveType)runtime.pop();
             if (bitwise) {
                 try {
@@ -38,7 +38,7 @@ class ASTUnaryExpressionNotPlusMinus extends SimpleNode implements IavaMessages,
                     runtime.push(arg.bitwiseComplement());
                 }
                 catch(Exception e) {
-                    throw new IError("Invalid argument type", "integral type expected ("+e.toString()+")", pF.firstToken, pF.lastToken);
+                    throw new IError("Invalid argument type", "integral type expected ("+e.toString()+")", operand.firstToken, operand.lastToken);
                 }
 
             }
@@ -49,7 +49,7 @@ class ASTUnaryExpressionNotPlusMinus extends SimpleNode implements IavaMessages,
                     runtime.push(arg.logicalComplement());
                 }
                 catch(Exception e) {
-                    throw new IError("Invalid argument type", "boolean expected ("+e.toString()+")", pF.firstToken, pF.lastToken);
+                    throw new IError("Invalid argument type", "boolean expected ("+e.toString()+")", operand.firstToken, operand.lastToken);
                 }
             }
         }

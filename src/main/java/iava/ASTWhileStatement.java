@@ -26,9 +26,9 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable
     }
 
     public void interpret(IavaRuntime runtime) {
-        SimpleNode bE = (SimpleNode)jjtGetChild(0);
-        bE.interpret(runtime);
-        boolean tf = getBoolean(runtime, bE);
+        SimpleNode condition = (SimpleNode)jjtGetChild(0);
+        condition.interpret(runtime);
+        boolean tf = getBoolean(runtime, condition);
 
         Node statement = jjtGetChild(1);
         boolean block = false;
@@ -56,8 +56,8 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable
                     runtime.sweepStack();
             }
             // Reached on normal completion and on continue alike, but not after break.
-            bE.interpret(runtime);
-            tf = getBoolean(runtime, bE);
+            condition.interpret(runtime);
+            tf = getBoolean(runtime, condition);
         }
     }
 }

@@ -121,7 +121,7 @@ IavaMethod implements IavaMessages, Serializable
   {
     // Equality uses name and parameter types only; return type and visibility are ignored. No
     // hashCode is defined alongside it.
-    Symbol s, mintaka;
+    Symbol s, otherParam;
     if (!(obj instanceof IavaMethod))
       return false;
 
@@ -135,8 +135,8 @@ IavaMethod implements IavaMessages, Serializable
 
     for (int i=0; i<formalParams.size(); i++) {
       s = (Symbol) formalParams.get(i);
-      mintaka = (Symbol) m.formalParams.get(i);
-      if (!s.type().equals(mintaka.type()))
+      otherParam = (Symbol) m.formalParams.get(i);
+      if (!s.type().equals(otherParam.type()))
 	return false;
     }
     

@@ -38,15 +38,15 @@ public class MethodCache {
 		// cached under it.
 		synchronized (fMethods) {
 			// Get unique object for key
-			Object u = getKey (clazz, methodPath, paramTypes);
+			Object key = getKey (clazz, methodPath, paramTypes);
 		
 			// Move entry to end of queue
-			if (fMethods.containsKey (u)) {
-				fQueue.remove (u);
-				fQueue.add (u);
+			if (fMethods.containsKey (key)) {
+				fQueue.remove (key);
+				fQueue.add (key);
 			}
 		
-			return (Method) fMethods.get(u);
+			return (Method) fMethods.get(key);
 		}
 	}
 	
@@ -73,16 +73,16 @@ public class MethodCache {
 			// new one is added; that is the least recently looked up key.
 			if (fMethods.size() > DEFAULT_SIZE - 1) {
 				// Clear the oldest entry
-				Object u = fQueue.get (0);
-				fMethods.remove (u);
+				Object key = fQueue.get (0);
+				fMethods.remove (key);
 				fQueue.remove (0);
 			}		
 
 			// Get unique object for key
-			Object u = getKey (clazz, methodPath, paramTypes);
+			Object key = getKey (clazz, methodPath, paramTypes);
 		
-			fMethods.put (u, method);
-			fQueue.add (u);
+			fMethods.put (key, method);
+			fQueue.add (key);
 		}
 	}
 }

@@ -176,8 +176,8 @@ public class SymbolTable implements Serializable {
     Iterator it = scopes[0].values().iterator();
     while (it.hasNext()) {
       // Clone is shallow: the copies share their value objects with the originals.
-      Symbol nosh = (Symbol)((Symbol)it.next()).clone();
-      ret.putSymbol(nosh.name(), nosh);
+      Symbol copy = (Symbol)((Symbol)it.next()).clone();
+      ret.putSymbol(copy.name(), copy);
     }	         
     return ret;   
   }
