@@ -21,8 +21,7 @@ class ASTClassAlloc
     private void tryHookupScriptable(IavaRuntime env) {
         Object o = env.top();
         if (o instanceof Scriptable) {
-            Scriptable s = (Scriptable) o;
-            s.hookUp(env);
+            ((Scriptable) o).hookUp(env);
         }
     }
 

@@ -28,7 +28,7 @@ class ASTExpression
 
         FieldOrSymbolAccess fsa = (FieldOrSymbolAccess) env.pop();
 
-        ((SimpleNode) jjtGetChild(2)).interpret(env);
+        jjtGetChild(2).interpret(env);
 
         if (operator.equals("=")) {
             try {

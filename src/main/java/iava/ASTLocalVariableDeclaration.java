@@ -40,8 +40,6 @@ class ASTLocalVariableDeclaration extends SimpleNode implements IavaMessages,Ser
 		Class     declaredType = null;    // store the declared type object
 		Class     c;
 		String    name, className;
-		Object    objValue = null;
-		Object    val = null;
 		ASTVariableDeclaratorId id;
 		int        dim = 0;    // array dimension 
 		for (i=1;i<jjtGetNumChildren(); ++i) {
@@ -115,8 +113,7 @@ class ASTLocalVariableDeclaration extends SimpleNode implements IavaMessages,Ser
 					}
 				
 					try {
-						Object o = stc.pop();
-						symbol.assign(o);
+						symbol.assign(stc.pop());
 						++i;
 					} catch (IError e) {	// if there is an error thrown
 											// while assigning	

@@ -17,7 +17,7 @@ class ASTName extends SimpleNode implements Serializable {
 		// list throws.
 		s = names.get(0).toString();
 		for (int i=1; i<names.size(); ++i)
-			s = s + "." + (String)names.get(i).toString();
+			s = s + "." + names.get(i).toString();
 		stc.push(s);
 	}
 }

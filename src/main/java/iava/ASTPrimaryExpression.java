@@ -171,8 +171,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
    * in the check.
    */
   private boolean isLocalMethodName (String methodName, boolean isStatic) {
-    ArrayList matches = rt.getMethods (methodName);
-    return matches.size() > 0;
+    return rt.getMethods (methodName).size() > 0;
   }
 
   

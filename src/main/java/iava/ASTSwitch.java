@@ -22,8 +22,7 @@ class ASTSwitch extends SimpleNode implements IavaMessages, Serializable  {
                 ; // nothing
             else
                 throw new IError("Invalid argument type", "primitive type expected", expression.firstToken, expression.lastToken);
-            PrimitiveType arg = (PrimitiveType)runtime.pop();
-            return arg;
+            return (PrimitiveType)runtime.pop();
         }
         else
             return null;

@@ -102,7 +102,7 @@ public class IavaAccess implements IavaMessages, Serializable
         for (int i=0; i<fRestrictedClasses.size(); i++){
             // Class matching needs an exact string, so a restricted "String" does not match a
             // fully qualified name from outside java.lang.
-            if (name.equals((String)fRestrictedClasses.get(i)))
+            if (name.equals(fRestrictedClasses.get(i)))
                 throw new IError(M40);
         }
         

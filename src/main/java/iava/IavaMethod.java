@@ -103,8 +103,7 @@ IavaMethod implements IavaMessages, Serializable
       catch(IError err)
       {
 	// Rethrows with the method body's first token so the error carries a script position.
-	err = new IError(err, code.firstToken, code.firstToken);
-	throw err;
+	throw new IError(err, code.firstToken, code.firstToken);
       }
 	runtime.putSymbol(s.name(), s);
     }

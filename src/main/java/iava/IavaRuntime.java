@@ -178,7 +178,7 @@ public class IavaRuntime implements Serializable, IavaMessages {
 
   public Object callIavaMethod(String name, Object[] args) {
       // Boxed primitives are wrapped as the script's own values are, in a copy of args.
-      args = (Object[]) args.clone();
+      args = args.clone();
       for (int i = 0; i < args.length; i++)
           if (args[i] != null && new PrimitiveType(args[i]).getClazz() != null)
               args[i] = new PrimitiveType(args[i]);
@@ -318,8 +318,7 @@ public class IavaRuntime implements Serializable, IavaMessages {
   public ArrayList getMethods() {
      // Shallow copy: callers may add or remove entries without affecting this runtime, but the
      // IavaMethod objects are shared.
-     ArrayList iavaMethods = (ArrayList)methods.clone();
-     return iavaMethods;
+     return (ArrayList)methods.clone();
   }
 
 
@@ -588,9 +587,8 @@ public class IavaRuntime implements Serializable, IavaMessages {
   protected Class getContextClass() {
       if (context == null) return null;
       // A Class context is returned as that class, not as java.lang.Class.
-      Class clas = context instanceof Class ? 
+      return context instanceof Class ? 
                 (Class)context : context.getClass();
-      return clas;
   }
   
 

@@ -178,41 +178,41 @@ class PrimitiveType implements Serializable {
 				if (c.equals(Character.TYPE)) {		
 					// Char holds 0..65535, so -1 or 70000 gives null instead of wrapping.
 					if (rawValue >= 0 && rawValue <= Character.MAX_VALUE) 
-						return new PrimitiveType((Character) new Character((char)rawValue));
+						return new PrimitiveType(new Character((char)rawValue));
 					else return null;
 				}
 				if (c.equals(Byte.TYPE)) {
 					if (rawValue >= Byte.MIN_VALUE && rawValue <= Byte.MAX_VALUE) 
-						return new PrimitiveType((Byte) new Byte((byte)rawValue));
+						return new PrimitiveType(new Byte((byte)rawValue));
 					else return null;
 				}
 				if (c.equals(Short.TYPE)) {
 					if (rawValue >= Short.MIN_VALUE && rawValue <= Short.MAX_VALUE) 
-						return new PrimitiveType((Short) new Short((short)rawValue));
+						return new PrimitiveType(new Short((short)rawValue));
 					else return null;
 				}
 				if (c.equals(Integer.TYPE)) {
 					if (rawValue >= Integer.MIN_VALUE && rawValue <= Integer.MAX_VALUE) 
-						return new PrimitiveType((Integer) new Integer((int)rawValue));
+						return new PrimitiveType(new Integer((int)rawValue));
 					else return null;
 				}
 				// This check is always true for a long value, so conversion to long always
 				// succeeds.
 				if (c.equals(Long.TYPE)) {
 					if (rawValue >= Long.MIN_VALUE && rawValue <= Long.MAX_VALUE) 
-						return new PrimitiveType((Long) new Long((long)rawValue));
+						return new PrimitiveType(new Long(rawValue));
 					else return null;
 				}
 				// The check always passes, but a long above 2^24 can lose low bits when cast to
 				// float.
 				if (c.equals(Float.TYPE)) {
 					if (rawValue >= -Float.MAX_VALUE && rawValue <= Float.MAX_VALUE) 
-						return new PrimitiveType((Float) new Float((float)rawValue));
+						return new PrimitiveType(new Float((float)rawValue));
 					else return null;
 				}
 				if (c.equals(Double.TYPE)) {
 					if (rawValue >= Long.MIN_VALUE && rawValue <= Long.MAX_VALUE) 
-						return new PrimitiveType((Double) new Double((double)rawValue));
+						return new PrimitiveType(new Double((double)rawValue));
 					else return null;
 				}
 		}
@@ -220,21 +220,21 @@ class PrimitiveType implements Serializable {
 			char val = ((Character)value).charValue();
 			// A char above 127 does not fit a byte, nor one above 32767 a short.
 			if (c.equals(Byte.TYPE))
-			   return val <= Byte.MAX_VALUE ? new PrimitiveType((Byte)new Byte((byte)val)) : null;
+			   return val <= Byte.MAX_VALUE ? new PrimitiveType(new Byte((byte)val)) : null;
 			else if (c.equals(Short.TYPE))
-			   return val <= Short.MAX_VALUE ? new PrimitiveType((Short)new Short((short)val)) : null;      
+			   return val <= Short.MAX_VALUE ? new PrimitiveType(new Short((short)val)) : null;      
 			else if (c.equals(Integer.TYPE))
-			   return new PrimitiveType((Integer)new Integer((int)val));      
+			   return new PrimitiveType(new Integer((int)val));      
 			else if (c.equals(Long.TYPE))
-			   return new PrimitiveType((Long)new Long((long)val));                  
+			   return new PrimitiveType(new Long((long)val));                  
 			else if (c.equals(Float.TYPE))
-			   return new PrimitiveType((Float)new Float((float)val));
+			   return new PrimitiveType(new Float((float)val));
 			else if (c.equals(Double.TYPE))
-			   return new PrimitiveType((Double)new Double((double)val));
+			   return new PrimitiveType(new Double((double)val));
 			return null;
 		}
 		else if (c.equals(Double.TYPE))
-			return new PrimitiveType((Double)new Double(((Number)value).doubleValue()));
+			return new PrimitiveType(new Double(((Number)value).doubleValue()));
 		return null;
 	}
 
@@ -300,7 +300,7 @@ class PrimitiveType implements Serializable {
 		else if (or)
 			result = (leftVal | rightVal);
 		else result = (leftVal ^ rightVal);
-		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType givenType = new PrimitiveType(new Long(result));
 		PrimitiveType narrowed = givenType.convertTo(larger(other));
 		if (narrowed == null) throw new Exception();
 		else return narrowed;
@@ -315,7 +315,7 @@ class PrimitiveType implements Serializable {
 		// uses the low 6 bits, so shifting by 65 shifts by 1.
 		boolean isInt = larger(other).equals(Integer.TYPE);
 		long result = isInt ? ((int)leftVal<<rightVal) : (leftVal<<rightVal);
-		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType givenType = new PrimitiveType(new Long(result));
 		PrimitiveType narrowed = givenType.convertTo(larger(other));
 		if (narrowed == null) throw new Exception();
 		else return narrowed;
@@ -330,7 +330,7 @@ class PrimitiveType implements Serializable {
 		if (isUnsigned)
 			result = isInt ? ((int)leftVal >>> rightVal) : (leftVal >>> rightVal);
 		else result = isInt ? ((int)leftVal >> rightVal) : (leftVal >> rightVal);
-		PrimitiveType givenType = new PrimitiveType((Long)new Long(result));
+		PrimitiveType givenType = new PrimitiveType(new Long(result));
 		PrimitiveType narrowed = givenType.convertTo(larger(other));
 		if (narrowed == null) throw new Exception();
 		else return narrowed;
@@ -341,7 +341,7 @@ class PrimitiveType implements Serializable {
 	    if (this.isDecimal() || this.isBoolean()) throw new Exception();
 	    myValue = number().longValue();
 	    long result = ~myValue;
-	    PrimitiveType myType = new PrimitiveType((Long)new Long(result));
+	    PrimitiveType myType = new PrimitiveType(new Long(result));
 	    // The complement of an int or char is narrowed back to int; long, byte and short stay
 	    // long.
 	    PrimitiveType narrowed = myType.convertTo(larger(this));
@@ -354,8 +354,7 @@ class PrimitiveType implements Serializable {
 		boolean myValue;
 	    	myValue = ((Boolean)value()).booleanValue();
 	    	myValue = !myValue;
-	    	PrimitiveType myType = new PrimitiveType((Boolean)new Boolean(myValue));
-	    	return myType;
+	    	return new PrimitiveType(new Boolean(myValue));
 	}
 
     /**
@@ -364,8 +363,8 @@ class PrimitiveType implements Serializable {
     PrimitiveType decrement() throws Exception {
 		if (this.getClazz().equals(Character.TYPE)) {
 			int newValue = ((Character)value).charValue() - 1;
-			return new PrimitiveType((Character)new Character((char)newValue));
-		} else return this.add(new PrimitiveType((Integer)new Integer(-1)));
+			return new PrimitiveType(new Character((char)newValue));
+		} else return this.add(new PrimitiveType(new Integer(-1)));
 	}
 
     /**
@@ -374,15 +373,15 @@ class PrimitiveType implements Serializable {
     PrimitiveType increment() throws Exception {
 		if (this.getClazz().equals(Character.TYPE)) {
 			int newValue = ((Character)value).charValue() + 1;
-			return new PrimitiveType((Character)new Character((char)newValue));
-		} else return this.add(new PrimitiveType((Integer)new Integer(1)));
+			return new PrimitiveType(new Character((char)newValue));
+		} else return this.add(new PrimitiveType(new Integer(1)));
 	}
 
     /**
      * Negation is done as a multiply by -1, so the promotion of the result follows mult.
      */
     PrimitiveType subtract(PrimitiveType other) throws Exception {
-    	other = other.mult(new PrimitiveType((Integer)new Integer(-1)));
+    	other = other.mult(new PrimitiveType(new Integer(-1)));
     	return this.add(other);
     }
 
