@@ -43,6 +43,6 @@ class ASTDoStatement
             }
             // Check condition
             expr.interpret(env);
-        } while (getBoolean(env, expr) == true);
+        } while (getBoolean(env, expr));
     }
 }

@@ -113,12 +113,12 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
       m = (Method) methodsInClass.get(i);
       Class[] methodSignature = m.getParameterTypes();
       
-      boolean candidate = (argSignature.length == methodSignature.length) ? true : false;
+      boolean candidate = argSignature.length == methodSignature.length;
       for (int j = 0; (j < methodSignature.length) & candidate; j++) {
         // A null argument type stands for a null argument, which can only be passed to a reference
         // parameter.
         if (argSignature[j] == null) {
-          candidate = methodSignature[j].isPrimitive() ? false : true;
+          candidate = !methodSignature[j].isPrimitive();
         } else {
           // Besides reference assignability, allows primitive widening as PrimitiveType.assignable
           // decides, e.g. an int argument for a long parameter.
@@ -139,10 +139,10 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
       for (int i = 0; i < candidates.size(); i++) {
         m = (Method) candidates.get(i);
         Class[] sig = m.getParameterTypes();
-        boolean exactCandidate = (argSignature.length == sig.length) ? true : false;
+        boolean exactCandidate = argSignature.length == sig.length;
         for (int j = 0; (j < sig.length) & exactCandidate; j++) {
           if (argSignature[j] == null) {
-            exactCandidate = sig[j].isPrimitive() ? false : true;
+            exactCandidate = !sig[j].isPrimitive();
           } else {
             exactCandidate = sig[j].equals(argSignature[j]);
           }
@@ -153,7 +153,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages, Serializa
       }
       // Exactly one exact match is required. Zero exact matches, or two or more, are reported as
       // ambiguous.
-      if ((exactCandidates.size() <= 1) && (exactCandidates.size() != 0)) {
+      if (exactCandidates.size() == 1) {
         m = (Method) exactCandidates.get(0);
         rt.cacheMethod (withClass, methodName, argSignature, m);
         return m;

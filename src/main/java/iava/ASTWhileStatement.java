@@ -31,11 +31,7 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages, Serializable
         boolean tf = getBoolean(runtime, condition);
 
         Node statement = jjtGetChild(1);
-        boolean block = false;
-        if (statement instanceof ASTBlock)
-            block=true;
-        else
-            block = false;
+        boolean block = statement instanceof ASTBlock;
         // The condition is checked once before the first pass, so a false condition means no pass
         // at all.
         while(tf) {

@@ -52,7 +52,7 @@ class FieldAccess extends FieldOrSymbolAccess implements IavaMessages, Serializa
 
     boolean valid() {
         // Valid when a field was found or the name is array length.
-        return field != null | isSpecial ? true : false;
+        return field != null | isSpecial;
     }
 
     private Field findField() {

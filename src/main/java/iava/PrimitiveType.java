@@ -258,10 +258,7 @@ class PrimitiveType implements Serializable {
 
 	boolean isDecimal() {
 		Class myClass = getClazz();
-		if (myClass.equals(Double.TYPE) || myClass.equals(Float.TYPE))
-		   return true;
-		else
-		   return false;
+		return myClass.equals(Double.TYPE) || myClass.equals(Float.TYPE);
 	}
 
 	boolean isInt() {
