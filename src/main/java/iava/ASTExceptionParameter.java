@@ -30,7 +30,7 @@ class ASTExceptionParameter
                 clazz = env.classForName((String) env.pop());
 
                 // Check that the exception is an instance of Throwable
-                if (!new Throwable().getClass().isAssignableFrom(clazz)) {
+                if (!Throwable.class.isAssignableFrom(clazz)) {
                     throw new IError("instance of java.lang.Throwable expected",
                                       "", type.firstToken, type.lastToken);
                 }
